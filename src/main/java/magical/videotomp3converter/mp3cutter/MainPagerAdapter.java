@@ -1,0 +1,35 @@
+package magical.videotomp3converter.mp3cutter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.j;
+
+public class MainPagerAdapter extends j {
+     Context context;
+     int pageCount;
+
+     public MainPagerAdapter(Context context, androidx.fragment.app.g supportFragmentManager, int count) {
+        super(supportFragmentManager);
+        this.context = context;
+        this.pageCount = count;
+    }
+
+    @Override
+    public Fragment a(int i) {
+        // Position 0 is the first tab and 1 is the second. Any other position returns null.
+        switch (i) {
+            case 0:
+                return new FirstTabFragment();
+            case 1:
+                return new SecondTabFragment();
+        }
+        return null;
+    }
+
+    @Override
+    public int b() {
+        // Always 2 and matches the switch above. The stored pageCount is not read here.
+        return 2;
+    }
+}

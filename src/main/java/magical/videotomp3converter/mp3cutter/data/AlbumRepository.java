@@ -1,0 +1,134 @@
+package magical.videotomp3converter.mp3cutter.data;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore.Audio.AlbumColumns;
+import android.provider.MediaStore.Video.Media;
+import android.text.TextUtils;
+
+import b.a.d.e;
+import b.a.i;
+import b.a.j;
+import b.a.k;
+import b.a.l;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import magical.videotomp3converter.mp3cutter.data.model.Album;
+import magical.videotomp3converter.mp3cutter.data.model.Track;
+
+/**
+ * Album queries read video entries from the external media store and group them by their album
+ * column.
+ */
+public class AlbumRepository {
+
+    /**
+     * Deletes every video of an album, removing its file and its media store entry.
+     * @param context Context.
+     * @param album Album.
+     * @param trackRepository Repository used to find and remove the album's videos.
+     */
+    public b.a.a_2 deleteAlbum(final Context context, final Album album, TrackRepository trackRepository) {
+        // Looks up the album's videos by name, then hands each one to deleteAlbumTrack. An album
+        // with no matching videos removes nothing.
+        return trackRepository.getTracksByAlbum(context, album.getName())
+                .a((e<List<Track>, Iterable<Track>>) AlbumRepository::toIterable)
+                .b(track -> deleteAlbumTrack(trackRepository, context, track))
+                .c();
+    }
+
+    /**
+     * Helper method to transform a list in its elements
+     * @param list List.
+     * @return Internal elements.
+     */
+    private static Iterable<Track> toIterable(List<Track> list)
+    {
+        // A List is already Iterable, so the list is returned unchanged. The typed method
+        // reference only fixes the generic types of the mapping.
+        return list;
+    }
+
+    /**
+     * The file is deleted before its media store row. A track whose file is already missing
+     * returns null and keeps its row.
+     */
+    private static l deleteAlbumTrack(TrackRepository trackRepository, Context context, Track track)
+    {
+        File media = new File(track.getPath());
+        if (media.exists()) {
+            media.delete();
+            return trackRepository.deleteTrack(context, track.getId())
+                    .i_();
+        } else {
+            return null;
+        }
+    }
+
+    private static void queryAlbums(Context context, j emitter)
+    {
+        Album album;
+        ArrayList<Album> result = new ArrayList<>();
+        Uri mediaUri = Media.EXTERNAL_CONTENT_URI;
+        String[] mediaColumns = { AlbumColumns.ALBUM,  "COUNT(*)" };
+        // The selection closes the WHERE clause early so that a GROUP BY can be appended.
+        String selectStatement =  "0 == 0) GROUP BY (" + Media.ALBUM ;
+        // Once the selection is wrapped in parentheses, the clause reads WHERE (0 == 0) GROUP BY
+        // (album), which gives one row per album with its video count.
+        Cursor mediaCursor = context.getContentResolver().query(mediaUri, mediaColumns, selectStatement  ,null, null);
+        if (mediaCursor != null) {
+            while (mediaCursor.moveToNext()) {
+                // Column 1 holds COUNT(*), which is read as text and parsed to int.
+                album = new Album(mediaCursor.getString(0), Integer.parseInt(mediaCursor.getString(1)));
+                if(album.getTrackCount() > 0)
+                    result.add(album);
+            }
+            mediaCursor.close();
+        }
+        // The list is still emitted, empty, before h_ when the cursor is null or no rows match.
+        emitter.a(result);
+        emitter.h_();
+    }
+
+    public i<List<Album>> getAlbums(Context context)
+    {
+        return i.a((k<List<Album>>) emitter -> queryAlbums(context, emitter));
+    }
+
+    private static void queryFilteredAlbums(String filter, Context context, j emitter)
+    {
+        Album album;
+        ArrayList<Album> result = new ArrayList<>();
+        Uri mediaUri = Media.EXTERNAL_CONTENT_URI;
+        String[] mediaColumns = { AlbumColumns.ALBUM,  "COUNT(*)" };
+        // The selection closes the WHERE clause early so that a GROUP BY can be appended.
+        String selectStatement = Media.ALBUM + " LIKE ?) GROUP BY (" + Media.ALBUM ;
+        // The filter is bound as an argument and wrapped in wildcards, so "rock" matches any album
+        // containing it. A % or _ inside the filter also acts as a wildcard.
+        String[] selectArgs = { "%" + filter + "%" };
+        Cursor mediaCursor = context.getContentResolver().query(mediaUri, mediaColumns, selectStatement  ,selectArgs, null);
+        if (mediaCursor != null) {
+            while (mediaCursor.moveToNext()) {
+                album = new Album(mediaCursor.getString(0), Integer.parseInt(mediaCursor.getString(1)));
+                if(album.getTrackCount() > 0)
+                    result.add(album);
+            }
+            mediaCursor.close();
+        }
+        emitter.a(result);
+        emitter.h_();
+    }
+
+    public i<List<Album>> searchAlbums(Context context, String query)
+    {
+        // TextUtils.isEmpty is true for both null and "", so either falls back to listing every
+        // album.
+        return TextUtils.isEmpty(query)
+                ? this.getAlbums(context)
+                : i.a((k<List<Album>>) emitter -> queryFilteredAlbums(query, context, emitter));
+    }
+}

@@ -1,0 +1,17 @@
+package magical.videotomp3converter.mp3cutter.di;
+
+import magical.videotomp3converter.mp3cutter.data.TrackRepository;
+import magical.videotomp3converter.mp3cutter.ui.videolist.VideoListContract;
+import magical.videotomp3converter.mp3cutter.ui.videolist.VideoListPresenter;
+
+public class VideoListModule {
+
+  /**
+   * Each call builds a new VideoListPresenter; nothing here caches it, so every caller gets its
+   * own instance.
+   */
+  VideoListContract.VideoPresenter provideVideoAdapter(TrackRepository source,
+      b.a.b.a_2 schedulerProvider) {
+    return new VideoListPresenter(source, schedulerProvider);
+  }
+}

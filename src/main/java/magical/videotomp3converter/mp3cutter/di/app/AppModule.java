@@ -1,0 +1,35 @@
+package magical.videotomp3converter.mp3cutter.di.app;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * Holds the context it is built with. The layout manager and disposables methods return a new
+ * object on every call.
+ */
+public class AppModule {
+
+    Context context;
+
+    public AppModule(Context context) {
+        this.context = context;
+    }
+
+    Context getContext() {
+        return context;
+    }
+
+    /**
+     * Creates a new instance per call, because one LinearLayoutManager can serve only one
+     * RecyclerView.
+     */
+    LinearLayoutManager provideLayoutManager(Context context) {
+        return new LinearLayoutManager(context);
+    }
+
+    b.a.b.a_2 provideDisposable()
+    {
+        return new b.a.b.a_2();
+    }
+}

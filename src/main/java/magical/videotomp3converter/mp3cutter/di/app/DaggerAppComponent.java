@@ -1,0 +1,230 @@
+package magical.videotomp3converter.mp3cutter.di.app;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import a.a.d;
+
+import magical.videotomp3converter.mp3cutter.GlobalClass;
+import magical.videotomp3converter.mp3cutter.GlobalClassFfmpegSetter;
+import magical.videotomp3converter.mp3cutter.data.AlbumRepository;
+import magical.videotomp3converter.mp3cutter.data.TrackRepository;
+import magical.videotomp3converter.mp3cutter.di.album.AlbumInjector;
+import magical.videotomp3converter.mp3cutter.di.album.AlbumModule;
+import magical.videotomp3converter.mp3cutter.di.album.AlbumModule_ProvidePresenterFactory;
+import magical.videotomp3converter.mp3cutter.di.VideoAdapterFactory;
+import magical.videotomp3converter.mp3cutter.di.video.VideoInjector;
+import magical.videotomp3converter.mp3cutter.di.VideoListModule;
+import magical.videotomp3converter.mp3cutter.ui.albumlist.AlbumContract.AlbumPresenter;
+import magical.videotomp3converter.mp3cutter.ui.albumlist.AlbumFragment;
+import magical.videotomp3converter.mp3cutter.ui.albumlist.AlbumFragmentInjector;
+import magical.videotomp3converter.mp3cutter.ui.videolist.VideoFragment;
+import magical.videotomp3converter.mp3cutter.ui.videolist.VideoFragmentInjector;
+import magical.videotomp3converter.mp3cutter.ui.videolist.VideoListContract.VideoListPresenter;
+
+public final class DaggerAppComponent implements AppComponent {
+
+    private AppModule appModule;
+    private javax.a.a_2<com.a.a.a.c> imageLoaderProvider;
+    private javax.a.a_2<AlbumRepository> albumRepositoryProvider;
+    private javax.a.a_2<TrackRepository> trackRepositoryProvider;
+    private AppModule_ProvideContextFactory contextFactory;
+
+    /**
+     * contextFactory must be created first, because the image loader factory takes it as its
+     * context source.
+     */
+    private void initialize(final Builder builder) {
+        this.contextFactory = AppModule_ProvideContextFactory.create(builder.appModule);
+        this.imageLoaderProvider =
+                a.a.a_2.a(
+                        ImageModule_ProvideImageLoaderFactory.create(
+                                builder.imageModule, contextFactory));
+
+        // appModule is kept for the context and disposables that are looked up on each injection.
+        this.appModule = builder.appModule;
+
+        // The factories are wrapped by a.a.a_2.a and stored, and the injectors call a() on these
+        // holders for each presenter.
+        this.trackRepositoryProvider = a.a.a_2.a(DataModule_ProvideTrackRepositoryFactory.create(builder.dataModule));
+
+        this.albumRepositoryProvider = a.a.a_2.a(DataModule_ProvideAlbumRepositoryFactory.create(builder.dataModule));
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * The constructor is private, so instances come only from Builder.build after its module
+     * checks.
+     */
+    private DaggerAppComponent(Builder builder) {
+
+        initialize(builder);
+    }
+
+    @Override
+    public AlbumInjector albumComponent(AlbumModule albumModule) {
+        return new AlbumInjectorImpl(albumModule);
+    }
+
+    @Override
+    public VideoInjector videoComponent(VideoListModule videoListModule) {
+        return new VideoInjectorImpl(videoListModule);
+    }
+
+    public static final class Builder {
+        private AppModule appModule;
+        private ImageModule imageModule;
+        private DataModule dataModule;
+
+        private Builder() {
+        }
+
+        /**
+         * AppModule has no default and must be set, or IllegalStateException is thrown. The image
+         * and data modules default to new instances.
+         */
+        public AppComponent build() {
+            if (appModule == null) {
+                throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
+            }
+            if (imageModule == null) {
+                this.imageModule = new ImageModule();
+            }
+            if (dataModule == null) {
+                this.dataModule = new DataModule();
+            }
+            return new DaggerAppComponent(this);
+        }
+
+        /**
+         * Each setter routes its argument through d.a before storing it.
+         */
+        public Builder appModule(AppModule appModule) {
+            this.appModule = d.a(appModule);
+            return this;
+        }
+
+        public Builder dataModule(DataModule dataModule) {
+            this.dataModule = d.a(dataModule);
+            return this;
+        }
+
+        public Builder imageModule(ImageModule imageModule) {
+            this.imageModule = d.a(imageModule);
+            return this;
+        }
+    }
+
+    /**
+     * Builds a new layout manager from the AppModule context directly rather than through
+     * contextFactory. It is called once per fragment injection.
+     */
+    private LinearLayoutManager createLayoutManager() {
+        return AppModule_ProvideLayoutManagerFactory
+                .provideLayoutManager(appModule, AppModule_ProvideContextFactory.provideContextOrThrow(appModule));
+    }
+
+    /**
+     * A non-static inner class, so it can read the outer providers and appModule.
+     */
+    private final class AlbumInjectorImpl implements AlbumInjector {
+
+        private AlbumModule albumModule;
+
+
+        private AlbumInjectorImpl(AlbumModule albumModule)
+        {
+            initialize(albumModule);
+        }
+
+        /**
+         * Each presenter gets its own new b.a.b.a_2 from the AppModule rather than one shared
+         * across presenters.
+         */
+        private AlbumPresenter createAlbumPresenter()
+        {
+            return AlbumModule_ProvidePresenterFactory.providePresenter(albumModule,
+                    albumRepositoryProvider.a(),
+                    trackRepositoryProvider.a(),
+                    AppModule_ProvideDisposableFactory.provideDisposableOrThrow(appModule));
+        }
+
+        private void initialize(AlbumModule albumModule)
+        {
+            this.albumModule = d.a(albumModule);
+        }
+
+        /**
+         * The presenter is set before the layout manager, and both are new on every injection.
+         */
+        private AlbumFragment injectAlbumFragment2(
+                AlbumFragment fragment) {
+
+            AlbumFragmentInjector.setPresenter(fragment, createAlbumPresenter());
+            AlbumFragmentInjector.setLayoutManager(fragment, createLayoutManager());
+            return fragment;
+        }
+
+        @Override
+        public void injectAlbumFragment(AlbumFragment fragment)
+        {
+            injectAlbumFragment2(fragment);
+        }
+    }
+
+    /**
+     * Follows the same pattern for the video list, but its presenter takes only the track
+     * repository and a new disposables object.
+     */
+    private final class VideoInjectorImpl implements VideoInjector {
+
+        private VideoListModule videoListModule;
+
+
+        private VideoInjectorImpl(VideoListModule videoListModule)
+        {
+            initialize(videoListModule);
+        }
+
+        private VideoListPresenter createVideoPresenter()
+        {
+            return VideoAdapterFactory.proxyProvideVideoAdapter(videoListModule,
+                    trackRepositoryProvider.a(),
+                    AppModule_ProvideDisposableFactory.provideDisposableOrThrow(appModule));
+        }
+
+        private void initialize(VideoListModule videoListModule)
+        {
+            this.videoListModule = d.a(videoListModule);
+        }
+
+        private VideoFragment injectVideoFragment(
+                VideoFragment fragment) {
+            VideoFragmentInjector.setPresenter(fragment, createVideoPresenter());
+            VideoFragmentInjector.setLayoutManager(fragment, createLayoutManager());
+            return fragment;
+        }
+
+        @Override
+        public void injectFragment(VideoFragment fragment)
+        {
+            injectVideoFragment(fragment);
+        }
+    }
+
+    /**
+     * The value from imageLoaderProvider is handed to GlobalClassFfmpegSetter.setFfmpeg on the
+     * application object.
+     */
+    private GlobalClass injectGlobalClass(GlobalClass instance) {
+        GlobalClassFfmpegSetter.setFfmpeg(instance, imageLoaderProvider.a());
+        return instance;
+    }
+
+    @Override
+    public void inject(GlobalClass app) {
+        injectGlobalClass(app);
+    }
+}

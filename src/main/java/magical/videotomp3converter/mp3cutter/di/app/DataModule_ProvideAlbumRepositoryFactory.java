@@ -1,0 +1,37 @@
+package magical.videotomp3converter.mp3cutter.di.app;
+
+import a.a.d;
+
+import magical.videotomp3converter.mp3cutter.data.AlbumRepository;
+
+/**
+ * get() and a() both go through provideAlbumRepositoryOrThrow, which asks the module on every call
+ * and passes the result through d.a with the null-return message.
+ */
+public final class DataModule_ProvideAlbumRepositoryFactory implements a.a.b_2<AlbumRepository> {
+    private final DataModule module;
+
+    public DataModule_ProvideAlbumRepositoryFactory(DataModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public AlbumRepository a() {
+        return get();
+    }
+
+    public AlbumRepository get() {
+        return provideAlbumRepository(module);
+    }
+
+    public static AlbumRepository provideAlbumRepository(DataModule module) {
+        return provideAlbumRepositoryOrThrow(module);
+    }
+
+    public static DataModule_ProvideAlbumRepositoryFactory create(DataModule module) {
+        return new DataModule_ProvideAlbumRepositoryFactory(module);
+    }
+    public static AlbumRepository provideAlbumRepositoryOrThrow(DataModule module) {
+        return d.a(module.provideAlbumRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,13 @@
+package magical.videotomp3converter.mp3cutter.di.app;
+
+import android.content.Context;
+
+public class ImageModule {
+
+    /**
+     * Returns whatever com.a.a.a.c.a builds from the given context.
+     */
+    com.a.a.a.c provideImageLoader(Context context ){
+        return com.a.a.a.c.a(context);
+    }
+}

@@ -1,0 +1,57 @@
+package magical.videotomp3converter.mp3cutter.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/**
+ * VideoView that reports start and pause calls to one optional listener.
+ */
+public class MyVideoView extends VideoView {
+    PlayPauseListener listener;
+
+    public MyVideoView(Context context) {
+        super(context);
+    }
+
+    public MyVideoView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public MyVideoView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    @Override
+    public void pause() {
+        super.pause();
+        // The callback runs after super, so the playback state has already changed. With no
+        // listener set, nothing is called.
+        PlayPauseListener playPauseListener = this.listener;
+        if (playPauseListener != null) {
+            playPauseListener.onPause();
+        }
+    }
+
+    /**
+     * Holds only one listener. A new one replaces the old, and null turns callbacks off.
+     */
+    public void setOnPlayPauseListner(PlayPauseListener playPauseListener) {
+        this.listener = playPauseListener;
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        PlayPauseListener playPauseListener = this.listener;
+        if (playPauseListener != null) {
+            playPauseListener.onPlay();
+        }
+    }
+
+    public interface PlayPauseListener {
+        void onPause();
+
+        void onPlay();
+    }
+}

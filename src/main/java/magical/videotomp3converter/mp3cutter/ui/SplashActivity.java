@@ -1,0 +1,58 @@
+package magical.videotomp3converter.mp3cutter.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.wang.avi.AVLoadingIndicatorView;
+
+import magical.videotomp3converter.mp3cutter.GlobalClass;
+import magical.videotomp3converter.mp3cutter.R;
+
+public class SplashActivity extends AppCompatActivity {
+
+
+    LinearLayout imageLayout;
+    AVLoadingIndicatorView loadingIndicator;
+
+    Intent launchIntent;
+    GlobalClass globalClass;
+
+    /**
+     * Shows a loading screen for 5 seconds, then opens NewMainActivity.
+     */
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        supportRequestWindowFeature(1);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, applied before setContentView.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_splash);
+
+        globalClass=(GlobalClass)getApplicationContext();
+        // Reset on each launch, so the first set-as action after the splash goes through an
+        // interstitial.
+        globalClass.setReadyFlag("true");
+
+        imageLayout = (LinearLayout) findViewById(R.id.image);
+        loadingIndicator=findViewById(R.id.avi);
+
+
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+
+                loadingIndicator.setVisibility(View.INVISIBLE);
+                SplashActivity splashActivity = SplashActivity.this;
+                splashActivity.launchIntent = new Intent(splashActivity.getApplicationContext(), NewMainActivity.class);
+                startActivity(launchIntent);
+                // finish() keeps the splash off the back stack, so Back from the main screen does
+                // not return here.
+                finish();
+            }
+        }, 5000);
+
+    }
+}

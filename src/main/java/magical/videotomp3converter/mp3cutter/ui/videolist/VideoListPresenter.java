@@ -1,0 +1,341 @@
+package magical.videotomp3converter.mp3cutter.ui.videolist;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import b.a.d_2;
+import b.a.i;
+import b.a.l;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import magical.videotomp3converter.mp3cutter.R;
+import magical.videotomp3converter.mp3cutter.data.TrackRepository;
+import magical.videotomp3converter.mp3cutter.data.model.Track;
+import magical.videotomp3converter.mp3cutter.data.model.TrackComparator;
+import magical.videotomp3converter.mp3cutter.helpers.RxTransformers;
+import magical.videotomp3converter.mp3cutter.ui.base.MessageFragment;
+
+/**
+ * Every method that touches view needs attachView() first; after detachView() view is null.
+ */
+public class VideoListPresenter implements VideoListContract.VideoPresenter {
+
+    private TrackRepository repository;
+    private b.a.b.a_2 disposables;
+
+    private VideoListContract.VideoView view;
+
+
+    public VideoListPresenter(TrackRepository repository, b.a.b.a_2 disposables) {
+        this.repository = repository;
+        this.disposables = disposables;
+    }
+
+    @Override
+    public void loadVideos(Context ctx) {
+
+        // An ALBUM_NAME argument limits loading to that album; without arguments or that key, all
+        // tracks load.
+        Bundle args = ((Fragment) view).getArguments();
+
+        if (args != null) {
+            String albumName = args.getString("ALBUM_NAME", null);
+            if (albumName != null) {
+                disposables.a(repository.getTracksByAlbum(ctx, albumName)
+                    .a(RxTransformers.observableComputationToMainTransformer())
+                    .a((b.a.d.d<b.a.b.b_2>) disposable -> showEmptyState(disposable))
+                    .a(() -> hideAlbumProgress())
+                    .a(tracks -> showAlbumVideos(tracks), error -> showErrorMessage(error)));
+
+                // Stops the unfiltered load below from also starting.
+                return;
+            }
+        }
+
+        disposables.a(repository.getTracks(ctx)
+            .a(RxTransformers.observableComputationToMainTransformer())
+            .a((b.a.d.d<b.a.b.b_2>) disposable -> showNoVideos(disposable))
+            .a(() -> hideDefaultProgress())
+            .a(tracks -> showDefaultVideos(tracks), error -> showAlbumError(error)));
+
+    }
+
+    private void showNoVideos(b.a.b.b_2 disposable) {
+        view.showEmpty();
+    }
+
+    private void hideAlbumProgress() {
+        view.hideLoading();
+    }
+
+    private void showAlbumVideos(List<Track> tracks) {
+        view.showVideos(tracks);
+    }
+
+    private void hideDefaultProgress() {
+        view.hideLoading();
+    }
+
+    private void showDefaultVideos(List<Track> tracks) {
+        view.showVideos(tracks);
+    }
+
+    @Override
+    public void onLoadRequested() {
+        view.showLoading();
+    }
+
+    @Override
+    public void onScrollChanged(int offset, int itemsCount, int firstVisibleItem, int velocityY) {
+        // Threshold on the scroll offset: 12 shows the back-to-top button, 9 hides it.
+        if (offset >= 10) {
+            view.showBackToTop();
+        } else {
+            view.hideBackToTop();
+        }
+
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Intents must carry an action, since a switch on a null String throws
+        // NullPointerException; unknown actions are ignored.
+        switch (intent.getAction()) {
+            case "action_update_data":
+                loadVideos(context);
+                break;
+            case "action_sort_asc":
+                view.requestSort("action_sort_asc");
+                break;
+            case "action_sort_desc":
+                view.requestSort("action_sort_desc");
+                break;
+            case "action_search":
+                search(intent.getStringExtra("SEARCH_QUERY"));
+                break;
+        }
+    }
+
+    public void search(String query) {
+        disposables.c();
+        b.a.b.b_2 d = i.a(query)
+            .b(albumName -> queryAlbum(albumName))
+            .a(RxTransformers.observableComputationToMainTransformer())
+            .a((b.a.d.d<b.a.b.b_2>) disposable -> showSearchVideos(disposable))
+            .a(() -> hideSearchProgress())
+            .a(tracks -> showSearchResults(tracks), error -> showSearchError(error));
+
+        disposables.a(d);
+    }
+
+    private void showSearchResults(List<Track> tracks) {
+
+        view.showVideos(tracks);
+    }
+
+    private void showSearchError(Throwable error) {
+        view.showMessage(((MessageFragment) view).getContext().getString(R.string.error), 0);
+    }
+
+    private void hideSearchProgress() {
+        view.hideLoading();
+    }
+
+    private void showSearchVideos(b.a.b.b_2 disposable) {
+        // Clears the list and shows the empty state before the search results arrive.
+        view.showVideos(new ArrayList<>());
+        view.showEmpty();
+    }
+
+    private void showEmptyState(b.a.b.b_2 disposable) {
+        view.showEmpty();
+    }
+
+    private void showErrorMessage(Throwable error) {
+        view.showMessage(error.toString(), 0);
+    }
+
+    private l queryAlbum(String album) {
+        return repository.filterTracks(((MessageFragment) view).getContext(), album);
+    }
+
+    private void showAlbumError(Throwable error) {
+        view.showMessage(error.toString(), 0);
+    }
+
+    @Override
+    public void sortVideos(List<Track> videos, String sort) {
+        disposables.c();
+
+        b.a.b.b_2 d = b.a.a_2.a((d_2) emitter -> sortInBackground(sort, videos, emitter))
+            .a(RxTransformers.singleIoToMainTransformer())
+            .a((b.a.d.d<b.a.b.b_2>) disposable -> showEmptyVideos(disposable))
+            .a(() -> hideLoadingIndicator())
+            .a(() -> showVideosList(videos), error -> showError(error));
+
+        disposables.a(d);
+    }
+
+    private void showEmptyVideos(b.a.b.b_2 disposable) {
+        view.showVideos(new ArrayList<>());
+        view.showEmpty();
+    }
+
+    private void hideLoadingIndicator() {
+        view.hideLoading();
+    }
+
+    private void showVideosList(List<Track> videos) {
+        view.showVideos(videos);
+    }
+
+    /**
+     * Sorts the caller's list in place. Any mode other than "action_sort_asc" gives descending
+     * order, built by reversing the ascending sort, so equal items also come out reversed. For
+     * example, [B, A, C] becomes [A, B, C] ascending and [C, B, A] descending. A null sort throws.
+     */
+    private static void sortInBackground(String sort, List<Track> selectedVideos, b.a.b_2 emitter) {
+        TrackComparator comparator = new TrackComparator();
+
+        if (sort.equals("action_sort_asc")) {
+            Collections.sort(selectedVideos, comparator);
+        } else {
+            Collections.sort(selectedVideos, comparator);
+            Collections.reverse(selectedVideos);
+        }
+
+        emitter.g_();
+    }
+
+    private void showError(Throwable error) {
+        view.showMessage(((MessageFragment) view).getString(R.string.error), 0);
+    }
+
+    @Override
+    public void selectVideos(List<Track> videos) {
+        for (Track track : videos) {
+            track.setSelected(true);
+        }
+
+        view.showVideos(videos);
+    }
+
+
+    @Override
+    public void toggleSelection(Track track) {
+        // Only flips the flag; the caller must redraw.
+        track.setSelected(!track.isSelected());
+    }
+
+    @Override
+    public boolean onItemLongClick(VideoAdapter adapter, int position) {
+        // Get the video
+        Track track = adapter.a().get(position);
+
+        // Enable selection mode
+         adapter.a(true);
+
+        // Select the video
+        track.setSelected(true);
+
+        // Notify the adapter to update the UI
+        adapter.notifyDataSetChanged();
+
+        // Selection mode turns toasts off; exitSelectionMode turns them back on.
+        view.onCancel();
+
+        ((MessageFragment) view).setShowToasts(false);
+
+        return false;
+    }
+
+    @Override
+    public void exitSelectionMode(VideoAdapter adapter) {
+        // Get all items of the adapter to clear their selection
+        List<Track> tracks = adapter.a();
+
+        // Update each item's selection state to false
+        for (Track track : tracks) {
+            track.setSelected(false);
+        }
+
+        // Disable selection mode
+        adapter.a(false);
+
+        // Notify the adapter to update the UI
+        adapter.notifyDataSetChanged();
+        // Pairs with view.onCancel() in onItemLongClick when leaving selection mode.
+        view.onConfirm();
+
+        ((MessageFragment) view).setShowToasts(true);
+    }
+
+    @Override
+    public void attachView(VideoListContract.VideoView binding) {
+        this.view = binding;
+    }
+
+    @Override
+    public void detachView() {
+        // Runs before view is cleared; no view method may be called again until attachView().
+        disposables.a();
+        this.view = null;
+    }
+
+    @Override
+    public void deleteVideos(List<Track> allTracks) {
+        // Get the context
+        Context context = ((MessageFragment) view).getContext();
+
+        // count is every selected track, including ones whose file is already gone; deleted is
+        // only the files actually removed. With 3 selected, one file missing and one failed
+        // delete, the message reads "Deleted 1/3 videos".
+        int deleted = 0;
+        int count = 0;
+        // Iterate through each video
+        for (Track track : allTracks) {
+            // Check if the current video is selected
+            if (!track.isSelected()) {
+                continue;
+            }
+
+            count++;
+
+            // Check if a video in the selected collection no longer exists in the actual storage
+            File videoFile = new File(track.getPath());
+            if (!videoFile.exists()) {
+                // A missing file is still counted but is not passed to the repository.
+                continue;
+            }
+
+            // Each track gets its own repository deletion; every success sends action_update_data,
+            // which onReceive handles by reloading.
+            disposables.a(repository.deleteTrack(context, track.getId())
+                .a(RxTransformers.singleComputationToMainTransformer())
+                .a(() -> sendUpdateBroadcast(context), error -> error.printStackTrace()));
+
+            // Count only the files that were actually removed
+            if (videoFile.delete()) {
+                deleted++;
+            }
+
+        }
+
+        // Create a notification message
+        String message = "Deleted " + deleted + "/" + count + " videos";
+
+        view.showMessage(message, 0);
+    }
+
+    private static void sendUpdateBroadcast(Context context) {
+        Intent updateIntent = new Intent("action_update_data");
+        androidx.g.a.a_2.a(context).a(updateIntent);
+    }
+}
