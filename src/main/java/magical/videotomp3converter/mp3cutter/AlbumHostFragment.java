@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import magical.videotomp3converter.mp3cutter.ui.albumlist.AlbumFragment;
 import magical.videotomp3converter.mp3cutter.ui.base.MessageFragment;
@@ -17,17 +17,17 @@ public class AlbumHostFragment extends MessageFragment{
         View view = inflater.inflate(magical.videotomp3converter.mp3cutter.R.layout.fragment_dummy, container, false);
 
         // begin a new transaction in the activity's fragment manager
-        k transaction = getActivity().j().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         // A new AlbumFragment is added every time this fragment's view is created.
         Fragment fragment = new AlbumFragment();
 
         // place the album fragment in this activity's fragmentDummy ViewGroup
-        transaction.a(magical.videotomp3converter.mp3cutter.R.id.fragmentDummy, fragment);
+        transaction.add(magical.videotomp3converter.mp3cutter.R.id.fragmentDummy, fragment);
 
         // The transaction goes to the activity's fragment manager, so the album fragment is not a
         // child of this fragment.
-        transaction.b();
+        transaction.commit();
         return view;
     }
 }

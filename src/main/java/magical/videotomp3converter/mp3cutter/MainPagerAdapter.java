@@ -3,20 +3,21 @@ package magical.videotomp3converter.mp3cutter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class MainPagerAdapter extends j {
+public class MainPagerAdapter extends FragmentPagerAdapter {
      Context context;
      int pageCount;
 
-     public MainPagerAdapter(Context context, androidx.fragment.app.g supportFragmentManager, int count) {
+     public MainPagerAdapter(Context context, FragmentManager supportFragmentManager, int count) {
         super(supportFragmentManager);
         this.context = context;
         this.pageCount = count;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // Position 0 is the first tab and 1 is the second. Any other position returns null.
         switch (i) {
             case 0:
@@ -28,7 +29,7 @@ public class MainPagerAdapter extends j {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Always 2 and matches the switch above. The stored pageCount is not read here.
         return 2;
     }

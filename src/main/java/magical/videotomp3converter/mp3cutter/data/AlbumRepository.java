@@ -7,11 +7,12 @@ import android.provider.MediaStore.Audio.AlbumColumns;
 import android.provider.MediaStore.Video.Media;
 import android.text.TextUtils;
 
-import b.a.d.e;
-import b.a.i;
-import b.a.j;
-import b.a.k;
-import b.a.l;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,13 +33,13 @@ public class AlbumRepository {
      * @param album Album.
      * @param trackRepository Repository used to find and remove the album's videos.
      */
-    public b.a.a_2 deleteAlbum(final Context context, final Album album, TrackRepository trackRepository) {
+    public Completable deleteAlbum(final Context context, final Album album, TrackRepository trackRepository) {
         // Looks up the album's videos by name, then hands each one to deleteAlbumTrack. An album
         // with no matching videos removes nothing.
         return trackRepository.getTracksByAlbum(context, album.getName())
-                .a((e<List<Track>, Iterable<Track>>) AlbumRepository::toIterable)
-                .b(track -> deleteAlbumTrack(trackRepository, context, track))
-                .c();
+                .flatMapIterable((Function<List<Track>, Iterable<Track>>) AlbumRepository::toIterable)
+                .flatMap(track -> deleteAlbumTrack(trackRepository, context, track))
+                .ignoreElements();
     }
 
     /**
@@ -57,19 +58,19 @@ public class AlbumRepository {
      * The file is deleted before its media store row. A track whose file is already missing
      * returns null and keeps its row.
      */
-    private static l deleteAlbumTrack(TrackRepository trackRepository, Context context, Track track)
+    private static ObservableSource deleteAlbumTrack(TrackRepository trackRepository, Context context, Track track)
     {
         File media = new File(track.getPath());
         if (media.exists()) {
             media.delete();
             return trackRepository.deleteTrack(context, track.getId())
-                    .i_();
+                    .toObservable();
         } else {
             return null;
         }
     }
 
-    private static void queryAlbums(Context context, j emitter)
+    private static void queryAlbums(Context context, ObservableEmitter emitter)
     {
         Album album;
         ArrayList<Album> result = new ArrayList<>();
@@ -89,17 +90,17 @@ public class AlbumRepository {
             }
             mediaCursor.close();
         }
-        // The list is still emitted, empty, before h_ when the cursor is null or no rows match.
-        emitter.a(result);
-        emitter.h_();
+        // The list is still emitted, empty, before onComplete when the cursor is null or no rows match.
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
-    public i<List<Album>> getAlbums(Context context)
+    public Observable<List<Album>> getAlbums(Context context)
     {
-        return i.a((k<List<Album>>) emitter -> queryAlbums(context, emitter));
+        return Observable.create((ObservableOnSubscribe<List<Album>>) emitter -> queryAlbums(context, emitter));
     }
 
-    private static void queryFilteredAlbums(String filter, Context context, j emitter)
+    private static void queryFilteredAlbums(String filter, Context context, ObservableEmitter emitter)
     {
         Album album;
         ArrayList<Album> result = new ArrayList<>();
@@ -119,16 +120,16 @@ public class AlbumRepository {
             }
             mediaCursor.close();
         }
-        emitter.a(result);
-        emitter.h_();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
-    public i<List<Album>> searchAlbums(Context context, String query)
+    public Observable<List<Album>> searchAlbums(Context context, String query)
     {
         // TextUtils.isEmpty is true for both null and "", so either falls back to listing every
         // album.
         return TextUtils.isEmpty(query)
                 ? this.getAlbums(context)
-                : i.a((k<List<Album>>) emitter -> queryFilteredAlbums(query, context, emitter));
+                : Observable.create((ObservableOnSubscribe<List<Album>>) emitter -> queryFilteredAlbums(query, context, emitter));
     }
 }

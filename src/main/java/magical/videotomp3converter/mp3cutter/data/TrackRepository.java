@@ -7,10 +7,12 @@ import android.provider.MediaStore.MediaColumns;
 import android.provider.MediaStore.Video.Media;
 import android.text.TextUtils;
 
-import b.a.d_2;
-import b.a.i;
-import b.a.j;
-import b.a.k;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +26,7 @@ public class TrackRepository {
      * Columns are read by position, so the order in mediaColumns (id, path, title, duration) must
      * match the getString indexes below.
      */
-    private static void queryTracks(Context context, j emitter)
+    private static void queryTracks(Context context, ObservableEmitter emitter)
     {
         Track track;
         ArrayList<Track> result = new ArrayList<>();
@@ -40,18 +42,18 @@ public class TrackRepository {
             }
             mediaCursor.close();
         }
-        // The list is emitted before h_ is called, even when the cursor is null and the list is
+        // The list is emitted before onComplete is called, even when the cursor is null and the list is
         // empty.
-        emitter.a(result);
-        emitter.h_();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
-    public i<List<Track>> getTracks(Context context)
+    public Observable<List<Track>> getTracks(Context context)
     {
-        return i.a((k<List<Track>>) emitter -> queryTracks(context, emitter));
+        return Observable.create((ObservableOnSubscribe<List<Track>>) emitter -> queryTracks(context, emitter));
     }
 
-    private static void queryTracksByAlbum(String album, Context context, j emitter)
+    private static void queryTracksByAlbum(String album, Context context, ObservableEmitter emitter)
     {
         Track track;
         ArrayList<Track> result = new ArrayList<>();
@@ -69,37 +71,37 @@ public class TrackRepository {
             }
             mediaCursor.close();
         }
-        emitter.a(result);
-        emitter.h_();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
-    public i<List<Track>> getTracksByAlbum(Context context, String album)
+    public Observable<List<Track>> getTracksByAlbum(Context context, String album)
     {
 
-        return i.a((k<List<Track>>) emitter -> queryTracksByAlbum(album, context, emitter));
+        return Observable.create((ObservableOnSubscribe<List<Track>>) emitter -> queryTracksByAlbum(album, context, emitter));
     }
 
     /**
-     * Removes every row whose _ID equals trackId. g_ is called whatever number of rows was
+     * Removes every row whose _ID equals trackId. onComplete is called whatever number of rows was
      * deleted, including none.
      */
-    private static void removeTrackById(String trackId, Context context, b.a.b_2 emitter)
+    private static void removeTrackById(String trackId, Context context, CompletableEmitter emitter)
     {
         Uri mediaUri = Media.EXTERNAL_CONTENT_URI;
         String selection = Media._ID + " = ?";
         String[] selectArgs = { trackId };
         context.getContentResolver().delete(mediaUri, selection, selectArgs);
-        emitter.g_();
+        emitter.onComplete();
     }
 
-    public b.a.a_2 deleteTrack(Context context, String trackId)
+    public Completable deleteTrack(Context context, String trackId)
     {
           // The delete runs inside the lambda, so calling deleteTrack alone does not touch the
           // media store.
-          return b.a.a_2.a((d_2) emitter -> removeTrackById(trackId, context, emitter));
+          return Completable.create((CompletableOnSubscribe) emitter -> removeTrackById(trackId, context, emitter));
     }
 
-    private static void searchTracks(String filter, Context context, j emitter)
+    private static void searchTracks(String filter, Context context, ObservableEmitter emitter)
     {
         Track track;
         ArrayList<Track> result = new ArrayList<>();
@@ -117,15 +119,15 @@ public class TrackRepository {
             }
             mediaCursor.close();
         }
-        emitter.a(result);
-        emitter.h_();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
-    public i<List<Track>> filterTracks(Context context, String filter)
+    public Observable<List<Track>> filterTracks(Context context, String filter)
     {
         // A null or empty filter lists every video instead of running a LIKE query.
         return TextUtils.isEmpty(filter)
                 ? this.getTracks(context)
-                : i.a((k<List<Track>>) emitter -> searchTracks(filter, context, emitter));
+                : Observable.create((ObservableOnSubscribe<List<Track>>) emitter -> searchTracks(filter, context, emitter));
     }
 }

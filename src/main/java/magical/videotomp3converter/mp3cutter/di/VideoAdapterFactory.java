@@ -1,32 +1,36 @@
 package magical.videotomp3converter.mp3cutter.di;
 
-import a.a.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import io.reactivex.disposables.CompositeDisposable;
+import javax.inject.Provider;
 
 import magical.videotomp3converter.mp3cutter.data.TrackRepository;
 import magical.videotomp3converter.mp3cutter.ui.videolist.VideoListContract;
 
 /**
- * a() passes the stored module and providers to provideInstance; the static methods let callers
+ * get() passes the stored module and providers to provideInstance; the static methods let callers
  * supply their own instead.
  */
-public final class VideoAdapterFactory implements a.a.b_2<VideoListContract.VideoPresenter> {
+public final class VideoAdapterFactory implements Factory<VideoListContract.VideoPresenter> {
   private VideoListModule module;
-  private javax.a.a_2<TrackRepository> sourceProvider;
-  private javax.a.a_2<b.a.b.a_2> schedulerProvider;
+  private Provider<TrackRepository> sourceProvider;
+  private Provider<CompositeDisposable> schedulerProvider;
 
   @Override
-  public VideoListContract.VideoPresenter a() {
+  public VideoListContract.VideoPresenter get() {
     return provideInstance(module, sourceProvider, schedulerProvider);
   }
 
   public static VideoListContract.VideoPresenter provideInstance(VideoListModule module,
-      javax.a.a_2<TrackRepository> sourceProvider, javax.a.a_2<b.a.b.a_2> schedulerProvider) {
+      Provider<TrackRepository> sourceProvider, Provider<CompositeDisposable> schedulerProvider) {
     // Both providers are read again on every call, so this factory never reuses a presenter.
-    return proxyProvideVideoAdapter(module, sourceProvider.a(), schedulerProvider.a());
+    return proxyProvideVideoAdapter(module, sourceProvider.get(), schedulerProvider.get());
   }
 
   public static VideoListContract.VideoPresenter proxyProvideVideoAdapter(VideoListModule instance,
-      TrackRepository source, b.a.b.a_2 schedulerProvider) {
-    return d.a(instance.provideVideoAdapter(source, schedulerProvider), "Cannot return null from a non-@Nullable @Provides method");
+      TrackRepository source, CompositeDisposable schedulerProvider) {
+    return Preconditions.checkNotNull(instance.provideVideoAdapter(source, schedulerProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

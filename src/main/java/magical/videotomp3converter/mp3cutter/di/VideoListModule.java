@@ -1,5 +1,7 @@
 package magical.videotomp3converter.mp3cutter.di;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import magical.videotomp3converter.mp3cutter.data.TrackRepository;
 import magical.videotomp3converter.mp3cutter.ui.videolist.VideoListContract;
 import magical.videotomp3converter.mp3cutter.ui.videolist.VideoListPresenter;
@@ -11,7 +13,7 @@ public class VideoListModule {
    * own instance.
    */
   VideoListContract.VideoPresenter provideVideoAdapter(TrackRepository source,
-      b.a.b.a_2 schedulerProvider) {
+      CompositeDisposable schedulerProvider) {
     return new VideoListPresenter(source, schedulerProvider);
   }
 }

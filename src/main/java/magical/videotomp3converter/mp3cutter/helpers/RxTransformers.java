@@ -1,38 +1,41 @@
 package magical.videotomp3converter.mp3cutter.helpers;
 
-import b.a.e_2;
-import b.a.f_2;
-import b.a.i;
-import b.a.l;
-import b.a.m;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public abstract class RxTransformers {
   /**
-   * The single and observable helpers differ only in which b.a.g.a_2 method is passed to b; all of
-   * them pass b.a.a.b.a_2.a() to a. Each transformer application builds a new chain.
+   * The single and observable helpers differ only in which Schedulers method is passed to subscribeOn; all of
+   * them pass AndroidSchedulers.mainThread() to observeOn. Each transformer application builds a new chain.
    */
-  private static e_2 singleIoToMain(b.a.a_2 upstream) {
-    return upstream.b(b.a.g.a_2.a()).a(b.a.a.b.a_2.a());
+  private static CompletableSource singleIoToMain(Completable upstream) {
+    return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  private static l observableComputationToMain(i upstream) {
-    return upstream.b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a());
+  private static ObservableSource observableComputationToMain(Observable upstream) {
+    return upstream.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static <T> m<T, T> observableComputationToMainTransformer() {
+  public static <T> ObservableTransformer<T, T> observableComputationToMainTransformer() {
     return
         upstream -> observableComputationToMain(upstream);
   }
 
-  private static e_2 singleComputationToMain(b.a.a_2 shouldEmitAds) {
-    return shouldEmitAds.b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a());
+  private static CompletableSource singleComputationToMain(Completable shouldEmitAds) {
+    return shouldEmitAds.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static f_2 singleComputationToMainTransformer() {
+  public static CompletableTransformer singleComputationToMainTransformer() {
     return upstream -> singleComputationToMain(upstream);
   }
 
-  public static f_2 singleIoToMainTransformer() {
+  public static CompletableTransformer singleIoToMainTransformer() {
     return upstream -> singleIoToMain(upstream);
   }
 }

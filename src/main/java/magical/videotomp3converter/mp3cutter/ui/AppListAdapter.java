@@ -12,7 +12,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -54,9 +55,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
             Toast.makeText(context, "Please enter a URL", Toast.LENGTH_LONG).show();
             return;
         } else {
-            com.bumptech.glide.b_2.b(context).a(UrlImage)
-                    .a(new f().a(R.drawable.logo).h())
-                    .a(viewHolder.logoImage);
+            Glide.with(context).load(UrlImage)
+                    .apply(new RequestOptions().placeholder(R.drawable.logo))
+                    .into(viewHolder.logoImage);
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -219,7 +219,7 @@ public class AudioListAdapter extends RecyclerView.Adapter{
      */
     public void populateViewHolder(AudioViewHolder viewHolder, final int position) {
         interstitialAd = new InterstitialAd(context, context.getString(R.string.interstitial));
-        progressDialog = new dmax.dialog.e.a_2().a(context).a(R.style.Custom).a();
+        progressDialog = new dmax.dialog.SpotsDialog(context, R.style.Custom);
         currentPath = audioPaths.get(position);
         viewHolder.titleText.setText("" + new File(currentPath).getName());
         try {

@@ -182,7 +182,7 @@ public class CreaterintoneActivity extends AppCompatActivity {
     setContentView(R.layout.videoshare_activity);
     globalClass = (GlobalClass) getApplicationContext();
     interstitialAd = new InterstitialAd(this, getString(R.string.interstitial));
-    loadingDialog = new dmax.dialog.e.a_2().a(this).a(R.style.Custom).a();
+    loadingDialog = new dmax.dialog.SpotsDialog(this, R.style.Custom);
 
     bannerAd = new AdView(getApplicationContext(), getString(R.string.banner_id),
         AdSize.BANNER_HEIGHT_50);

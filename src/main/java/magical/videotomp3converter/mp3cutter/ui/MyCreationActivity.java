@@ -75,9 +75,9 @@ public class MyCreationActivity extends AppCompatActivity {
         this.tabLayout.addTab(this.tabLayout.newTab().setText("My Music"));
         this.tabLayout.addTab(this.tabLayout.newTab().setText("My Ringtone"));
         this.tabLayout.setTabGravity(0);
-        MainPagerAdapter myPagerAdapter = new MainPagerAdapter(this, j(), 2);
+        MainPagerAdapter myPagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager(), 2);
         this.viewPager.setAdapter(myPagerAdapter);
-        this.viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
         // Tab-to-page sync. Page-to-tab sync comes from the TabLayoutOnPageChangeListener
         // registered above.
         this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

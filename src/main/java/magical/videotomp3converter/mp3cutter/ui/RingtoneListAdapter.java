@@ -214,7 +214,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter{
      */
     public void populateViewHolder(RingtoneViewHolder viewHolder, final int position) {
         interstitialAd = new InterstitialAd(context, context.getString(R.string.interstitial));
-        progressDialog = new dmax.dialog.e.a_2().a(context).a(R.style.Custom).a();
+        progressDialog = new dmax.dialog.SpotsDialog(context, R.style.Custom);
         currentPath = ringtonePaths.get(position);
         viewHolder.titleText.setText("" + new File(currentPath).getName());
         try {

@@ -501,7 +501,7 @@ public class SetRingtoneActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setringtone);
         globalClass=(GlobalClass)getApplicationContext();
         interstitialAd = new InterstitialAd(this, getString(R.string.interstitial));
-        loadingDialog = new SpotsDialog.Builder().setContext(this).setTheme(R.style.Custom).build();
+        loadingDialog = new SpotsDialog(this, R.style.Custom);
 
         bannerAd =
                 new AdView(

@@ -201,9 +201,7 @@ public class VideoShareActivity2 extends AppCompatActivity {
         setContentView(R.layout.videoshare_activity);
         globalApp = (GlobalClass) getApplicationContext();
         interstitialAd=new InterstitialAd(this,getString(R.string.interstitial));
-        loadingDialog = new dmax.dialog.e.a_2().a(this)
-                .a(R.style.Custom)
-                .a();
+        loadingDialog = new dmax.dialog.SpotsDialog(this, R.style.Custom);
         bannerAd=new AdView(getApplicationContext(), getString(R.string.banner_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer=findViewById(R.id.fbbanner_container);
         adContainer.addView(bannerAd);

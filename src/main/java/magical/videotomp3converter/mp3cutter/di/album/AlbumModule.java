@@ -1,5 +1,7 @@
 package magical.videotomp3converter.mp3cutter.di.album;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import magical.videotomp3converter.mp3cutter.data.AlbumRepository;
 import magical.videotomp3converter.mp3cutter.data.TrackRepository;
 import magical.videotomp3converter.mp3cutter.ui.albumlist.AlbumContract.AlbumPresenter;
@@ -11,7 +13,7 @@ public class AlbumModule {
      * Returns a new presenter on every call, holding the given repositories and the disposables
      * object passed in.
      */
-    AlbumPresenter createPresenter(AlbumRepository albumRepository, TrackRepository trackRepository, b.a.b.a_2 disposables)
+    AlbumPresenter createPresenter(AlbumRepository albumRepository, TrackRepository trackRepository, CompositeDisposable disposables)
     {
         return new AlbumPresenterImpl(albumRepository, trackRepository, disposables);
     }

@@ -1,5 +1,7 @@
 package magical.videotomp3converter.mp3cutter.di.app;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,8 +30,8 @@ public class AppModule {
         return new LinearLayoutManager(context);
     }
 
-    b.a.b.a_2 provideDisposable()
+    CompositeDisposable provideDisposable()
     {
-        return new b.a.b.a_2();
+        return new CompositeDisposable();
     }
 }

@@ -2,20 +2,20 @@ package magical.videotomp3converter.mp3cutter.di.app;
 
 import android.content.Context;
 
-import a.a.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * Every call returns the context held by the same AppModule, passed through d.a with the
+ * Every call returns the context held by the same AppModule, passed through Preconditions.checkNotNull with the
  * null-return message.
  */
-public final class AppModule_ProvideContextFactory implements a.a.b_2<Context> {
+public final class AppModule_ProvideContextFactory implements Factory<Context> {
     private final AppModule module;
 
     public AppModule_ProvideContextFactory(AppModule module) {
         this.module = module;
     }
 
-    @Override
     public Context a() {
         return get();
     }
@@ -32,6 +32,6 @@ public final class AppModule_ProvideContextFactory implements a.a.b_2<Context> {
         return new AppModule_ProvideContextFactory(module);
     }
     public static Context provideContextOrThrow(AppModule module) {
-        return d.a(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,28 +1,30 @@
 package magical.videotomp3converter.mp3cutter.di.app;
 
-import a.a.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AppModule_ProvideDisposableFactory implements a.a.b_2<b.a.b.a_2> {
+import io.reactivex.disposables.CompositeDisposable;
+
+public final class AppModule_ProvideDisposableFactory implements Factory<CompositeDisposable> {
 
     private AppModule module;
 
     /**
-     * Each call asks the module again, so every caller gets its own new b.a.b.a_2 instance.
+     * Each call asks the module again, so every caller gets its own new CompositeDisposable instance.
      */
-    public static b.a.b.a_2 provideDisposable(AppModule module) {
+    public static CompositeDisposable provideDisposable(AppModule module) {
         return provideDisposableOrThrow(module);
     }
 
-    public static b.a.b.a_2 provideDisposableOrThrow(AppModule module) {
-        return d.a(module.provideDisposable(), "Cannot return null from a non-@Nullable @Provides method");
+    public static CompositeDisposable provideDisposableOrThrow(AppModule module) {
+        return Preconditions.checkNotNull(module.provideDisposable(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    @Override
-    public b.a.b.a_2 a() {
+    public CompositeDisposable a() {
         return get();
     }
 
-    public b.a.b.a_2 get() {
+    public CompositeDisposable get() {
         return provideDisposable(module);
     }
 }

@@ -4,19 +4,21 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import a.a.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AppModule_ProvideLayoutManagerFactory implements a.a.b_2<LinearLayoutManager> {
+import javax.inject.Provider;
+
+public final class AppModule_ProvideLayoutManagerFactory implements Factory<LinearLayoutManager> {
     private AppModule module;
-    private javax.a.a_2<Context> contextProvider;
+    private Provider<Context> contextProvider;
 
-    @Override
     public LinearLayoutManager a() {
         return get();
     }
 
     /**
-     * The field's type selects the holder overload, which calls a() on contextProvider on every
+     * The field's type selects the holder overload, which calls get() on contextProvider on every
      * get and then builds a new layout manager.
      */
     public LinearLayoutManager get() {
@@ -24,10 +26,10 @@ public final class AppModule_ProvideLayoutManagerFactory implements a.a.b_2<Line
     }
 
     public static LinearLayoutManager provideLayoutManager(AppModule module, Context context) {
-        return d.a(module.provideLayoutManager(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideLayoutManager(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static LinearLayoutManager provideLayoutManager(AppModule module, javax.a.a_2<Context> contextProvider) {
-        return provideLayoutManager(module, contextProvider.a());
+    public static LinearLayoutManager provideLayoutManager(AppModule module, Provider<Context> contextProvider) {
+        return provideLayoutManager(module, contextProvider.get());
     }
 }

@@ -2,7 +2,10 @@ package magical.videotomp3converter.mp3cutter.di.app;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import a.a.d;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 import magical.videotomp3converter.mp3cutter.GlobalClass;
 import magical.videotomp3converter.mp3cutter.GlobalClassFfmpegSetter;
@@ -12,21 +15,20 @@ import magical.videotomp3converter.mp3cutter.di.album.AlbumInjector;
 import magical.videotomp3converter.mp3cutter.di.album.AlbumModule;
 import magical.videotomp3converter.mp3cutter.di.album.AlbumModule_ProvidePresenterFactory;
 import magical.videotomp3converter.mp3cutter.di.VideoAdapterFactory;
-import magical.videotomp3converter.mp3cutter.di.video.VideoInjector;
 import magical.videotomp3converter.mp3cutter.di.VideoListModule;
 import magical.videotomp3converter.mp3cutter.ui.albumlist.AlbumContract.AlbumPresenter;
 import magical.videotomp3converter.mp3cutter.ui.albumlist.AlbumFragment;
 import magical.videotomp3converter.mp3cutter.ui.albumlist.AlbumFragmentInjector;
 import magical.videotomp3converter.mp3cutter.ui.videolist.VideoFragment;
 import magical.videotomp3converter.mp3cutter.ui.videolist.VideoFragmentInjector;
-import magical.videotomp3converter.mp3cutter.ui.videolist.VideoListContract.VideoListPresenter;
+import magical.videotomp3converter.mp3cutter.ui.videolist.VideoListContract.VideoPresenter;
 
 public final class DaggerAppComponent implements AppComponent {
 
     private AppModule appModule;
-    private javax.a.a_2<com.a.a.a.c> imageLoaderProvider;
-    private javax.a.a_2<AlbumRepository> albumRepositoryProvider;
-    private javax.a.a_2<TrackRepository> trackRepositoryProvider;
+    private Provider<com.a.a.a.c> imageLoaderProvider;
+    private Provider<AlbumRepository> albumRepositoryProvider;
+    private Provider<TrackRepository> trackRepositoryProvider;
     private AppModule_ProvideContextFactory contextFactory;
 
     /**
@@ -36,18 +38,18 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(final Builder builder) {
         this.contextFactory = AppModule_ProvideContextFactory.create(builder.appModule);
         this.imageLoaderProvider =
-                a.a.a_2.a(
+                DoubleCheck.provider(
                         ImageModule_ProvideImageLoaderFactory.create(
                                 builder.imageModule, contextFactory));
 
         // appModule is kept for the context and disposables that are looked up on each injection.
         this.appModule = builder.appModule;
 
-        // The factories are wrapped by a.a.a_2.a and stored, and the injectors call a() on these
+        // The factories are wrapped by DoubleCheck.provider and stored, and the injectors call get() on these
         // holders for each presenter.
-        this.trackRepositoryProvider = a.a.a_2.a(DataModule_ProvideTrackRepositoryFactory.create(builder.dataModule));
+        this.trackRepositoryProvider = DoubleCheck.provider(DataModule_ProvideTrackRepositoryFactory.create(builder.dataModule));
 
-        this.albumRepositoryProvider = a.a.a_2.a(DataModule_ProvideAlbumRepositoryFactory.create(builder.dataModule));
+        this.albumRepositoryProvider = DoubleCheck.provider(DataModule_ProvideAlbumRepositoryFactory.create(builder.dataModule));
     }
 
     public static Builder builder() {
@@ -69,7 +71,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public VideoInjector videoComponent(VideoListModule videoListModule) {
+    public magical.videotomp3converter.mp3cutter.di.VideoFragmentInjector videoComponent(VideoListModule videoListModule) {
         return new VideoInjectorImpl(videoListModule);
     }
 
@@ -99,20 +101,20 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * Each setter routes its argument through d.a before storing it.
+         * Each setter routes its argument through Preconditions.checkNotNull before storing it.
          */
         public Builder appModule(AppModule appModule) {
-            this.appModule = d.a(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
 
         public Builder dataModule(DataModule dataModule) {
-            this.dataModule = d.a(dataModule);
+            this.dataModule = Preconditions.checkNotNull(dataModule);
             return this;
         }
 
         public Builder imageModule(ImageModule imageModule) {
-            this.imageModule = d.a(imageModule);
+            this.imageModule = Preconditions.checkNotNull(imageModule);
             return this;
         }
     }
@@ -140,20 +142,20 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * Each presenter gets its own new b.a.b.a_2 from the AppModule rather than one shared
+         * Each presenter gets its own new CompositeDisposable from the AppModule rather than one shared
          * across presenters.
          */
         private AlbumPresenter createAlbumPresenter()
         {
             return AlbumModule_ProvidePresenterFactory.providePresenter(albumModule,
-                    albumRepositoryProvider.a(),
-                    trackRepositoryProvider.a(),
+                    albumRepositoryProvider.get(),
+                    trackRepositoryProvider.get(),
                     AppModule_ProvideDisposableFactory.provideDisposableOrThrow(appModule));
         }
 
         private void initialize(AlbumModule albumModule)
         {
-            this.albumModule = d.a(albumModule);
+            this.albumModule = Preconditions.checkNotNull(albumModule);
         }
 
         /**
@@ -178,7 +180,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Follows the same pattern for the video list, but its presenter takes only the track
      * repository and a new disposables object.
      */
-    private final class VideoInjectorImpl implements VideoInjector {
+    private final class VideoInjectorImpl implements magical.videotomp3converter.mp3cutter.di.VideoFragmentInjector {
 
         private VideoListModule videoListModule;
 
@@ -188,16 +190,16 @@ public final class DaggerAppComponent implements AppComponent {
             initialize(videoListModule);
         }
 
-        private VideoListPresenter createVideoPresenter()
+        private VideoPresenter createVideoPresenter()
         {
             return VideoAdapterFactory.proxyProvideVideoAdapter(videoListModule,
-                    trackRepositoryProvider.a(),
+                    trackRepositoryProvider.get(),
                     AppModule_ProvideDisposableFactory.provideDisposableOrThrow(appModule));
         }
 
         private void initialize(VideoListModule videoListModule)
         {
-            this.videoListModule = d.a(videoListModule);
+            this.videoListModule = Preconditions.checkNotNull(videoListModule);
         }
 
         private VideoFragment injectVideoFragment(
@@ -219,7 +221,7 @@ public final class DaggerAppComponent implements AppComponent {
      * application object.
      */
     private GlobalClass injectGlobalClass(GlobalClass instance) {
-        GlobalClassFfmpegSetter.setFfmpeg(instance, imageLoaderProvider.a());
+        GlobalClassFfmpegSetter.setFfmpeg(instance, imageLoaderProvider.get());
         return instance;
     }
 

@@ -1,21 +1,21 @@
 package magical.videotomp3converter.mp3cutter.di.app;
 
-import a.a.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import magical.videotomp3converter.mp3cutter.data.AlbumRepository;
 
 /**
  * get() and a() both go through provideAlbumRepositoryOrThrow, which asks the module on every call
- * and passes the result through d.a with the null-return message.
+ * and passes the result through Preconditions.checkNotNull with the null-return message.
  */
-public final class DataModule_ProvideAlbumRepositoryFactory implements a.a.b_2<AlbumRepository> {
+public final class DataModule_ProvideAlbumRepositoryFactory implements Factory<AlbumRepository> {
     private final DataModule module;
 
     public DataModule_ProvideAlbumRepositoryFactory(DataModule module) {
         this.module = module;
     }
 
-    @Override
     public AlbumRepository a() {
         return get();
     }
@@ -32,6 +32,6 @@ public final class DataModule_ProvideAlbumRepositoryFactory implements a.a.b_2<A
         return new DataModule_ProvideAlbumRepositoryFactory(module);
     }
     public static AlbumRepository provideAlbumRepositoryOrThrow(DataModule module) {
-        return d.a(module.provideAlbumRepository(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideAlbumRepository(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,21 +1,21 @@
 package magical.videotomp3converter.mp3cutter.di.app;
 
-import a.a.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import magical.videotomp3converter.mp3cutter.data.TrackRepository;
 
 /**
  * get() and a() both go through provideTrackRepositoryOrThrow, which asks the module on every call
- * and passes the result through d.a with the null-return message.
+ * and passes the result through Preconditions.checkNotNull with the null-return message.
  */
-public final class DataModule_ProvideTrackRepositoryFactory implements a.a.b_2<TrackRepository> {
+public final class DataModule_ProvideTrackRepositoryFactory implements Factory<TrackRepository> {
     private final DataModule module;
 
     public DataModule_ProvideTrackRepositoryFactory(DataModule module) {
         this.module = module;
     }
 
-    @Override
     public TrackRepository a() {
         return get();
     }
@@ -32,6 +32,6 @@ public final class DataModule_ProvideTrackRepositoryFactory implements a.a.b_2<T
         return new DataModule_ProvideTrackRepositoryFactory(module);
     }
     public static TrackRepository provideTrackRepositoryOrThrow(DataModule module) {
-        return d.a(module.provideTrackRepository(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideTrackRepository(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -72,4 +72,24 @@ public class AlbumFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        AlbumFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.loadingProgress = null;
+        target.lvAlbums = null;
+        target.btnBackToTop = null;
+        target.llHidden = null;
+
+        btnBackToTopView.setOnClickListener(null);
+        btnBackToTopView = null;
+        btnDeleteView.setOnClickListener(null);
+        btnDeleteView = null;
+        btnSelectAllView.setOnClickListener(null);
+        btnSelectAllView = null;
+        btnCloseView.setOnClickListener(null);
+        btnCloseView = null;
+    }
 }

@@ -5,10 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.a.d_2;
-import b.a.i;
-import b.a.l;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,12 +34,12 @@ import magical.videotomp3converter.mp3cutter.ui.base.MessageFragment;
 public class VideoListPresenter implements VideoListContract.VideoPresenter {
 
     private TrackRepository repository;
-    private b.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
 
     private VideoListContract.VideoView view;
 
 
-    public VideoListPresenter(TrackRepository repository, b.a.b.a_2 disposables) {
+    public VideoListPresenter(TrackRepository repository, CompositeDisposable disposables) {
         this.repository = repository;
         this.disposables = disposables;
     }
@@ -48,26 +54,26 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
         if (args != null) {
             String albumName = args.getString("ALBUM_NAME", null);
             if (albumName != null) {
-                disposables.a(repository.getTracksByAlbum(ctx, albumName)
-                    .a(RxTransformers.observableComputationToMainTransformer())
-                    .a((b.a.d.d<b.a.b.b_2>) disposable -> showEmptyState(disposable))
-                    .a(() -> hideAlbumProgress())
-                    .a(tracks -> showAlbumVideos(tracks), error -> showErrorMessage(error)));
+                disposables.add(repository.getTracksByAlbum(ctx, albumName)
+                    .compose(RxTransformers.observableComputationToMainTransformer())
+                    .doOnSubscribe((Consumer<Disposable>) disposable -> showEmptyState(disposable))
+                    .doFinally(() -> hideAlbumProgress())
+                    .subscribe(tracks -> showAlbumVideos(tracks), error -> showErrorMessage(error)));
 
                 // Stops the unfiltered load below from also starting.
                 return;
             }
         }
 
-        disposables.a(repository.getTracks(ctx)
-            .a(RxTransformers.observableComputationToMainTransformer())
-            .a((b.a.d.d<b.a.b.b_2>) disposable -> showNoVideos(disposable))
-            .a(() -> hideDefaultProgress())
-            .a(tracks -> showDefaultVideos(tracks), error -> showAlbumError(error)));
+        disposables.add(repository.getTracks(ctx)
+            .compose(RxTransformers.observableComputationToMainTransformer())
+            .doOnSubscribe((Consumer<Disposable>) disposable -> showNoVideos(disposable))
+            .doFinally(() -> hideDefaultProgress())
+            .subscribe(tracks -> showDefaultVideos(tracks), error -> showAlbumError(error)));
 
     }
 
-    private void showNoVideos(b.a.b.b_2 disposable) {
+    private void showNoVideos(Disposable disposable) {
         view.showEmpty();
     }
 
@@ -124,15 +130,15 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
     }
 
     public void search(String query) {
-        disposables.c();
-        b.a.b.b_2 d = i.a(query)
-            .b(albumName -> queryAlbum(albumName))
-            .a(RxTransformers.observableComputationToMainTransformer())
-            .a((b.a.d.d<b.a.b.b_2>) disposable -> showSearchVideos(disposable))
-            .a(() -> hideSearchProgress())
-            .a(tracks -> showSearchResults(tracks), error -> showSearchError(error));
+        disposables.clear();
+        Disposable d = Observable.just(query)
+            .flatMap(albumName -> queryAlbum(albumName))
+            .compose(RxTransformers.observableComputationToMainTransformer())
+            .doOnSubscribe((Consumer<Disposable>) disposable -> showSearchVideos(disposable))
+            .doFinally(() -> hideSearchProgress())
+            .subscribe(tracks -> showSearchResults(tracks), error -> showSearchError(error));
 
-        disposables.a(d);
+        disposables.add(d);
     }
 
     private void showSearchResults(List<Track> tracks) {
@@ -148,13 +154,13 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
         view.hideLoading();
     }
 
-    private void showSearchVideos(b.a.b.b_2 disposable) {
+    private void showSearchVideos(Disposable disposable) {
         // Clears the list and shows the empty state before the search results arrive.
         view.showVideos(new ArrayList<>());
         view.showEmpty();
     }
 
-    private void showEmptyState(b.a.b.b_2 disposable) {
+    private void showEmptyState(Disposable disposable) {
         view.showEmpty();
     }
 
@@ -162,7 +168,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
         view.showMessage(error.toString(), 0);
     }
 
-    private l queryAlbum(String album) {
+    private ObservableSource<List<Track>> queryAlbum(String album) {
         return repository.filterTracks(((MessageFragment) view).getContext(), album);
     }
 
@@ -172,18 +178,18 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
 
     @Override
     public void sortVideos(List<Track> videos, String sort) {
-        disposables.c();
+        disposables.clear();
 
-        b.a.b.b_2 d = b.a.a_2.a((d_2) emitter -> sortInBackground(sort, videos, emitter))
-            .a(RxTransformers.singleIoToMainTransformer())
-            .a((b.a.d.d<b.a.b.b_2>) disposable -> showEmptyVideos(disposable))
-            .a(() -> hideLoadingIndicator())
-            .a(() -> showVideosList(videos), error -> showError(error));
+        Disposable d = Completable.create((CompletableOnSubscribe) emitter -> sortInBackground(sort, videos, emitter))
+            .compose(RxTransformers.singleIoToMainTransformer())
+            .doOnSubscribe((Consumer<Disposable>) disposable -> showEmptyVideos(disposable))
+            .doFinally(() -> hideLoadingIndicator())
+            .subscribe(() -> showVideosList(videos), error -> showError(error));
 
-        disposables.a(d);
+        disposables.add(d);
     }
 
-    private void showEmptyVideos(b.a.b.b_2 disposable) {
+    private void showEmptyVideos(Disposable disposable) {
         view.showVideos(new ArrayList<>());
         view.showEmpty();
     }
@@ -201,7 +207,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
      * order, built by reversing the ascending sort, so equal items also come out reversed. For
      * example, [B, A, C] becomes [A, B, C] ascending and [C, B, A] descending. A null sort throws.
      */
-    private static void sortInBackground(String sort, List<Track> selectedVideos, b.a.b_2 emitter) {
+    private static void sortInBackground(String sort, List<Track> selectedVideos, CompletableEmitter emitter) {
         TrackComparator comparator = new TrackComparator();
 
         if (sort.equals("action_sort_asc")) {
@@ -211,7 +217,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
             Collections.reverse(selectedVideos);
         }
 
-        emitter.g_();
+        emitter.onComplete();
     }
 
     private void showError(Throwable error) {
@@ -237,10 +243,10 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
     @Override
     public boolean onItemLongClick(VideoAdapter adapter, int position) {
         // Get the video
-        Track track = adapter.a().get(position);
+        Track track = adapter.getVideos().get(position);
 
         // Enable selection mode
-         adapter.a(true);
+         adapter.setSelectionMode(true);
 
         // Select the video
         track.setSelected(true);
@@ -259,7 +265,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
     @Override
     public void exitSelectionMode(VideoAdapter adapter) {
         // Get all items of the adapter to clear their selection
-        List<Track> tracks = adapter.a();
+        List<Track> tracks = adapter.getVideos();
 
         // Update each item's selection state to false
         for (Track track : tracks) {
@@ -267,7 +273,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
         }
 
         // Disable selection mode
-        adapter.a(false);
+        adapter.setSelectionMode(false);
 
         // Notify the adapter to update the UI
         adapter.notifyDataSetChanged();
@@ -285,7 +291,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
     @Override
     public void detachView() {
         // Runs before view is cleared; no view method may be called again until attachView().
-        disposables.a();
+        disposables.dispose();
         this.view = null;
     }
 
@@ -317,9 +323,9 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
 
             // Each track gets its own repository deletion; every success sends action_update_data,
             // which onReceive handles by reloading.
-            disposables.a(repository.deleteTrack(context, track.getId())
-                .a(RxTransformers.singleComputationToMainTransformer())
-                .a(() -> sendUpdateBroadcast(context), error -> error.printStackTrace()));
+            disposables.add(repository.deleteTrack(context, track.getId())
+                .compose(RxTransformers.singleComputationToMainTransformer())
+                .subscribe(() -> sendUpdateBroadcast(context), error -> error.printStackTrace()));
 
             // Count only the files that were actually removed
             if (videoFile.delete()) {
@@ -336,6 +342,6 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
 
     private static void sendUpdateBroadcast(Context context) {
         Intent updateIntent = new Intent("action_update_data");
-        androidx.g.a.a_2.a(context).a(updateIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(updateIntent);
     }
 }
