@@ -203,9 +203,9 @@ public class AlbumPresenterImpl implements AlbumContract.AlbumPresenter {
         // Cancels earlier work so a stale load or search cannot overwrite the sorted list.
         compositeDisposable.clear();
         Disposable disposable = Completable.create(e -> sortAlbums(order, list, e))
+                .compose(RxTransformers.singleIoToMainTransformer())
                 .doOnSubscribe(this::prepareAlbumsLoading)
                 .doFinally(this::hideProgress)
-                .compose(RxTransformers.singleIoToMainTransformer())
                 .subscribe(() -> this.displayAlbums(list), this::showSortError);
 
         compositeDisposable.add(disposable);
