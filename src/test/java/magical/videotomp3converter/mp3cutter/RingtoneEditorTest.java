@@ -41,9 +41,7 @@ public class RingtoneEditorTest {
         // The home screen makes the music and ringtones folders.
         Robolectric.buildActivity(NewMainActivity.class).setup();
         song = new File(storage, "VideoToMP3Converter/music/song.mp3");
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i",
-                "sine=frequency=440:duration=10", "-y", song.getPath()).inheritIO().start();
-        assertEquals(0, ffmpeg.waitFor());
+        TestMedia.audio(song, 10);
     }
 
     /** Drags the thumb at fromMs to toMs of a bar over 0..maxMs as a finger would. */

@@ -41,11 +41,8 @@ public class ViewVideoTest {
     public void setUp() throws Exception {
         File storage = DeviceHost.install();
         File movies = new File(storage, "Movies");
-        movies.mkdirs();
         video = new File(movies, "clip.mp4");
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=10",
-                "-f", "lavfi", "-i", "color=c=blue:s=64x48:d=10", "-shortest", "-y", video.getPath()).inheritIO().start();
-        assertEquals(0, ffmpeg.waitFor());
+        TestMedia.video(video, 10);
         DeviceHost.scanVideos(movies);
         // The home screen makes the output folder.
         Robolectric.buildActivity(NewMainActivity.class).setup();

@@ -23,6 +23,7 @@ import java.io.File;
 import java.time.Duration;
 
 import host.DeviceHost;
+import magical.videotomp3converter.mp3cutter.TestMedia;
 import magical.videotomp3converter.mp3cutter.GlobalClass;
 import magical.videotomp3converter.mp3cutter.R;
 import magical.videotomp3converter.mp3cutter.RingdroidEditActivity;
@@ -37,7 +38,7 @@ public class AudioPlayerTest {
         File storage = DeviceHost.install();
         ((GlobalClass) RuntimeEnvironment.getApplication()).setReadyFlag("true");
         song = new File(storage, "song.mp3");
-        MyCreationTest.makeAudio(song, 10);
+        TestMedia.audio(song, 10);
     }
 
     private static String text(CreaterintoneActivity activity, int id) {

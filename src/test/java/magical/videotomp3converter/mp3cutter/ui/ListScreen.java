@@ -1,6 +1,5 @@
 package magical.videotomp3converter.mp3cutter.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,6 +13,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import magical.videotomp3converter.mp3cutter.TestMedia;
 import magical.videotomp3converter.mp3cutter.R;
 
 import org.robolectric.Robolectric;
@@ -35,21 +35,14 @@ final class ListScreen {
         File storage = DeviceHost.install();
         movies = new File(storage, "Movies");
         camera = new File(storage, "Camera");
-        video(new File(movies, "beach.mp4"), 1);
-        video(new File(movies, "city.mp4"), 2);
-        video(new File(camera, "alpine.mp4"), 3);
+        TestMedia.video(new File(movies, "beach.mp4"), 1);
+        TestMedia.video(new File(movies, "city.mp4"), 2);
+        TestMedia.video(new File(camera, "alpine.mp4"), 3);
         DeviceHost.scanVideos(movies);
         DeviceHost.scanVideos(camera);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
-    }
-
-    static void video(File file, int seconds) throws Exception {
-        file.getParentFile().mkdirs();
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=" + seconds,
-                "-f", "lavfi", "-i", "color=c=blue:s=32x32:d=" + seconds, "-shortest", "-y", file.getPath()).inheritIO().start();
-        assertEquals(0, ffmpeg.waitFor());
     }
 
     /** Lets local broadcasts, Rx work on its real threads and the next layout pass finish. */

@@ -27,6 +27,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import host.DeviceHost;
+import magical.videotomp3converter.mp3cutter.TestMedia;
 import magical.videotomp3converter.mp3cutter.GlobalClass;
 import magical.videotomp3converter.mp3cutter.R;
 
@@ -35,14 +36,6 @@ import magical.videotomp3converter.mp3cutter.R;
 public class MyCreationTest {
     private File music;
     private File ringtones;
-
-    /** A tone of the given length made by ffmpeg. */
-    static void makeAudio(File file, int seconds) throws Exception {
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i",
-                "sine=frequency=440:duration=" + seconds, "-ac", "1", "-b:a", "16k", "-y", file.getPath())
-                .inheritIO().start();
-        assertEquals(0, ffmpeg.waitFor());
-    }
 
     @Before
     public void setUp() {
@@ -55,9 +48,9 @@ public class MyCreationTest {
     }
 
     private void makeFiles() throws Exception {
-        makeAudio(new File(music, "long.mp3"), 65);
-        makeAudio(new File(music, "short.mp3"), 3);
-        makeAudio(new File(ringtones, "bell.m4a"), 2);
+        TestMedia.audio(new File(music, "long.mp3"), 65);
+        TestMedia.audio(new File(music, "short.mp3"), 3);
+        TestMedia.audio(new File(ringtones, "bell.m4a"), 2);
     }
 
     private static MyCreationActivity open() {

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import host.DeviceHost;
+import magical.videotomp3converter.mp3cutter.TestMedia;
 import magical.videotomp3converter.mp3cutter.GlobalClass;
 import magical.videotomp3converter.mp3cutter.R;
 
@@ -39,7 +40,7 @@ public class SetRingtoneTest {
         File ringtones = new File(storage, "VideoToMP3Converter/ringtones");
         ringtones.mkdirs();
         tone = new File(ringtones, "bell.m4a");
-        MyCreationTest.makeAudio(tone, 3);
+        TestMedia.audio(tone, 3);
     }
 
     /** The _data of the media store row uri names. */
