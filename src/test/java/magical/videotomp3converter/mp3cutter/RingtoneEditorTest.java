@@ -15,6 +15,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import host.DeviceHost;
+import magical.videotomp3converter.mp3cutter.ui.MyCreationActivity;
 import magical.videotomp3converter.mp3cutter.ui.NewMainActivity;
 import magical.videotomp3converter.mp3cutter.util.AppStorage;
 
@@ -99,6 +102,13 @@ public class RingtoneEditorTest {
         assertEquals(AfterCreateRingtone.class.getName(), started.getComponent().getClassName());
         assertEquals(saved[0].getPath(), started.getStringExtra("videourl"));
         assertEquals(saved[0].getName(), started.getStringExtra("title"));
+
+        // My Ringtone lists the new file.
+        MyCreationActivity creation = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tones = creation.findViewById(R.id.rv_ringtone);
+        assertEquals(1, tones.getChildCount());
+        assertEquals(saved[0].getName(), ((TextView) tones.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
