@@ -16,10 +16,16 @@ public class AlbumHostFragment extends MessageFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(magical.videotomp3converter.mp3cutter.R.layout.fragment_dummy, container, false);
 
+        // An album fragment that the activity's fragment manager already holds, such as one it
+        // restored after a rotation, is kept instead of adding a second one.
+        if (getActivity().getSupportFragmentManager().findFragmentById(magical.videotomp3converter.mp3cutter.R.id.fragmentDummy) != null) {
+            return view;
+        }
+
         // begin a new transaction in the activity's fragment manager
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-        // A new AlbumFragment is added every time this fragment's view is created.
+        // A new AlbumFragment is added when this fragment's view is first created.
         Fragment fragment = new AlbumFragment();
 
         // place the album fragment in this activity's fragmentDummy ViewGroup

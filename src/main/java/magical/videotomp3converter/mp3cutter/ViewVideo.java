@@ -58,13 +58,13 @@ public class ViewVideo extends AppCompatActivity {
     public static String bitrate = "96k";
     /**
      * Static: holds the input video path after onCreate and the encoder output path once
-     * conversion starts; onPostExecute scans and shares whatever it then holds.
+     * conversion starts; onPostExecute scans and shares it after a successful conversion.
      */
     static String outputPath;
     static int encodeMode = 3;
     public static String bitrateLabel = "96k(CBR)";
     /**
-     * Whole seconds of the loaded video, set while parsing encoder output; the progress formulas
+     * Whole seconds of the cut slice, set while parsing encoder output; the progress formulas
      * divide by it.
      */
     public float durationSeconds;
@@ -158,7 +158,7 @@ public class ViewVideo extends AppCompatActivity {
                 double a = seconds;
                 double b = durationSeconds;
                 // Adds a fixed 15 points and caps at 100, so the dialog never shows under 15% once
-                // output arrives: 30 s of a 120 s video shows 25 + 15 = 40%, and anything from 85%
+                // output arrives: 30 s of a 120 s slice shows 25 + 15 = 40%, and anything from 85%
                 // up shows 100%.
                 progress = (a * 100) / b;
                 if (progress + 15 > 100) {
@@ -191,12 +191,10 @@ public class ViewVideo extends AppCompatActivity {
             thumbnailFile.delete();
         }
         // Write failures are only printed; callers get no indication.
-        try {
-            Log.e("", ":::: File name ::::" + thumbnailFile);
-            FileOutputStream ostream = new FileOutputStream(thumbnailFile);
+        Log.e("", ":::: File name ::::" + thumbnailFile);
+        try (FileOutputStream ostream = new FileOutputStream(thumbnailFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, ostream);
             ostream.flush();
-            ostream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,9 +349,9 @@ public class ViewVideo extends AppCompatActivity {
                 // 0*3600 + 1*60 + 30.5 = 90.5.
                 float totalSecond = Float.valueOf(timeP[0]) * 3600f + Float.valueOf(timeP[1]) * 60f + Float.valueOf(timeP[2]);
                 Log.e("time", "totalSecond:" + totalSecond);
-                durationSeconds = Integer.parseInt(String.valueOf(videoView.getDuration() / 1000));
-                // Percentage of the whole video's length: 90.5 s into a 180 s video gives 50. For
-                // a video under one second durationSeconds is 0, the float division gives infinity
+                durationSeconds = Integer.parseInt(String.valueOf(cutSession.getDuration() / 1000));
+                // Percentage of the slice's length: 90.5 s into a 181 s slice gives 50. For a
+                // slice under one second durationSeconds is 0, the float division gives infinity
                 // and the cast yields Integer.MAX_VALUE.
                 value = (int) (100 * totalSecond / durationSeconds);
                 showConversionProgress(totalSecond);
@@ -488,7 +486,8 @@ public class ViewVideo extends AppCompatActivity {
 
     /**
      * Runs the encoder as a separate process off the main thread behind a non-cancelable dialog,
-     * then registers the output with the media scanner and opens the share screen.
+     * then, when it succeeded, registers the output with the media scanner and opens the share
+     * screen.
      */
     class ConvertTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -513,14 +512,14 @@ public class ViewVideo extends AppCompatActivity {
                 try {
                     outputPath = OutputFiles.nextAacPath(inputPath);
                 } catch (Exception e) {
-
+                    return false;
                 }
                 Log.e("ViewVideo", "ext::::::::::::" + codec);
                 Log.e("ViewVideo", "path::::::::::::" + outputPath);
                 // "-ss" before "-i" seeks the input before decoding, "-t" limits output to the
                 // slice length, and "-y" overwrites an existing file without prompting, which
                 // matters because nothing answers the encoder on stdin.
-                cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y", "-ss", finalStart, "-i", inputPath, "-t", finalStart2, "-vn", "-vcodec", "aac","-preset","ultrafast", outputPath};
+                cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y", "-ss", finalStart, "-i", inputPath, "-t", finalStart2, "-vn", "-acodec", "aac","-preset","ultrafast", outputPath};
             } else {
                 Log.v("MyFlowwww","libmp3lame::::::::::::");
                 try {
@@ -531,7 +530,7 @@ public class ViewVideo extends AppCompatActivity {
                     // ".../song.mp3" gives "song".
                     saveThumbnailFor(getApplicationContext(), filePath, outputFileName.substring(0, outputFileName.lastIndexOf(".")));
                 } catch (Exception e) {
-
+                    return false;
                 }
                 Log.e("ViewVideo", "bitratValue::::::::::::" + bitrate);
                 Log.e("ViewVideo", "ext::::::::::::" + codec);
@@ -684,11 +683,11 @@ public class ViewVideo extends AppCompatActivity {
             Process process = null;
             try {
                 process = Runtime.getRuntime().exec(cmdAudio);
-                // When ProcessHelper.isFinished reports true the task returns without reading any
-                // output; the finally block still runs and hands the process to
-                // ProcessHelper.destroy.
+                // When ProcessHelper.isFinished reports true the task returns its exit status
+                // without reading any output; the finally block still runs and hands the process
+                // to ProcessHelper.destroy.
                 if (ProcessHelper.isFinished(process)) {
-                    return true;
+                    return process.exitValue() == 0;
                 }
 
                 // The encoder reports its progress on the error stream
@@ -700,21 +699,27 @@ public class ViewVideo extends AppCompatActivity {
                     Log.e("metadata123", "process" + line);
                     int p = parseProgress(line);
                 }
-            } catch (IOException e) {
+                // Only an encoder that exits with 0 has written the output.
+                return process.waitFor() == 0;
+            } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
             } finally {
                 ProcessHelper.destroy(process);
             }
 
-            // The task reports true on every path, including after an IOException, so
-            // onPostExecute always scans the output and opens the share screen.
-            return true;
+            // The encoder could not be started or waited for, so there is no output to share.
+            return false;
         }
 
         @SuppressLint("WrongConstant")
         @Override
         public void onPostExecute(Boolean value) {
             progressDialog.dismiss();
+            // A failed conversion stays on this screen with a message instead of sharing.
+            if (!value) {
+                Toast.makeText(ViewVideo.this, R.string.error, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent2.setData(Uri.fromFile(new File(outputPath)));

@@ -21,6 +21,11 @@ public final class TestMedia {
                 "-f", "lavfi", "-i", "color=c=blue:s=32x32:d=" + seconds, "-shortest", "-y", file.getPath());
     }
 
+    /** A small blue video without sound. */
+    public static void silentVideo(File file, int seconds) throws Exception {
+        ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=32x32:d=" + seconds, "-y", file.getPath());
+    }
+
     private static void ffmpeg(String... args) throws Exception {
         String[] command = new String[args.length + 3];
         command[0] = "ffmpeg";

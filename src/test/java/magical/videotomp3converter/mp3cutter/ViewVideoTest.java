@@ -1,6 +1,7 @@
 package magical.videotomp3converter.mp3cutter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import magical.videotomp3converter.mp3cutter.ui.MainActivity;
 import magical.videotomp3converter.mp3cutter.ui.NewMainActivity;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import host.DeviceHost;
 
@@ -70,8 +73,8 @@ public class ViewVideoTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, VideoSliceSeekBarTest.xOf(bar, to, max), y, 0));
     }
 
-    /** Cuts 2..7 s, presses done, waits for ffmpeg and returns the screen it opens. */
-    private Intent convert(ViewVideo activity) throws Exception {
+    /** Cuts 2..7 s, presses done and waits until ffmpeg has ended and its dialog is gone. */
+    private void cut(ViewVideo activity) throws Exception {
         View bar = activity.findViewById(R.id.seek_bar);
         drag(bar, 0, 2000);
         drag(bar, max, 7000);
@@ -79,10 +82,15 @@ public class ViewVideoTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProgressDialog && dialog.isShowing());
         long end = System.currentTimeMillis() + 30000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+        while (dialog.isShowing() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Cuts 2..7 s, converts and returns the screen it opens. */
+    private Intent convert(ViewVideo activity) throws Exception {
+        cut(activity);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoShareActivity2.class.getName(), next.getComponent().getClassName());
         return next;
@@ -105,6 +113,35 @@ public class ViewVideoTest {
         ViewVideo activity = open();
         activity.findViewById(R.id.CopyAcc).performClick();
         assertFiveSecondOutput(convert(activity), "aac-000-clip.aac");
+    }
+
+    /** A failed conversion stays on the cut screen with a message and shares nothing. */
+    private void assertFailedWithoutSharing(ViewVideo activity) {
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void videoWithoutSoundFailsAndSharesNothing() throws Exception {
+        video = new File(video.getParentFile(), "silent.mp4");
+        TestMedia.silentVideo(video, 10);
+        ViewVideo activity = open();
+        cut(activity);
+        assertFailedWithoutSharing(activity);
+    }
+
+    /** A name without an extension gives no output name: the video itself is not the output. */
+    @Test
+    public void aacOfVideoWithoutExtensionFailsAndSharesNothing() throws Exception {
+        File bare = new File(video.getParentFile(), "clip");
+        Files.copy(video.toPath(), bare.toPath());
+        video = bare;
+        ViewVideo activity = open();
+        activity.findViewById(R.id.CopyAcc).performClick();
+        cut(activity);
+        assertFailedWithoutSharing(activity);
+        assertEquals(new File(video.getParentFile(), "clip.mp4").length(), bare.length());
     }
 
     @Test

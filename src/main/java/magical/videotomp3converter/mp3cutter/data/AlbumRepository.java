@@ -15,6 +15,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,17 +57,20 @@ public class AlbumRepository {
 
     /**
      * The file is deleted before its media store row. A track whose file is already missing
-     * returns null and keeps its row.
+     * emits nothing and keeps its row; a file that cannot be deleted keeps its row and fails the
+     * deletion.
      */
     private static ObservableSource deleteAlbumTrack(TrackRepository trackRepository, Context context, Track track)
     {
         File media = new File(track.getPath());
         if (media.exists()) {
-            media.delete();
+            if (!media.delete()) {
+                return Observable.error(new IOException("Cannot delete " + media));
+            }
             return trackRepository.deleteTrack(context, track.getId())
                     .toObservable();
         } else {
-            return null;
+            return Observable.empty();
         }
     }
 

@@ -2,6 +2,7 @@ package magical.videotomp3converter.mp3cutter.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -14,12 +15,15 @@ import java.io.File;
 import java.util.Arrays;
 
 import magical.videotomp3converter.mp3cutter.R;
+import magical.videotomp3converter.mp3cutter.ui.albumlist.AlbumFragment;
 import magical.videotomp3converter.mp3cutter.ui.videolist.VideoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Albums: the Albums tab of MainActivity over three videos in two folders. */
@@ -64,12 +68,16 @@ public class AlbumListTest {
         assertEquals(Arrays.asList("beach 00:00:01", "city 00:00:02"), ListScreen.rows(videos));
     }
 
-    @Test
-    public void selectAlbumThenDeleteRemovesItsVideos() throws Exception {
+    private void deleteMovies() throws Exception {
         ListScreen.row(albums, 1).performLongClick();
         ListScreen.settle();
         albums.getRootView().findViewById(R.id.fragmentDummy).findViewById(R.id.btnDelete).performClick();
         ListScreen.settle();
+    }
+
+    @Test
+    public void selectAlbumThenDeleteRemovesItsVideos() throws Exception {
+        deleteMovies();
 
         assertEquals("Deleted!", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(ListScreen.movies, "beach.mp4").exists());
@@ -79,6 +87,32 @@ public class AlbumListTest {
             assertEquals(0, cursor.getCount());
         }
         assertEquals(Arrays.asList("Camera 1"), ListScreen.rows(albums));
+    }
+
+    @Test
+    public void deleteAlbumWhoseFileIsGoneDeletesTheOthers() throws Exception {
+        assertTrue(new File(ListScreen.movies, "beach.mp4").delete());
+        deleteMovies();
+
+        assertEquals("Deleted!", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(ListScreen.movies, "city.mp4").exists());
+    }
+
+    /** After a rotation the restored album list is the only one. */
+    @Test
+    public void recreatedScreenKeepsOneAlbumList() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().mainTab.getTabAt(1).select();
+        ListScreen.settle();
+        controller.recreate();
+        ListScreen.settle();
+
+        int lists = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof AlbumFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+        assertEquals(Arrays.asList("Camera 1", "Movies 2"), ListScreen.rows(controller.get().findViewById(R.id.lvAlbums)));
     }
 
     private Fragment albumVideos() {

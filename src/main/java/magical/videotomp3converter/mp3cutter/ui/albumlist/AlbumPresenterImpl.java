@@ -121,6 +121,12 @@ public class AlbumPresenterImpl implements AlbumContract.AlbumPresenter {
         LocalBroadcastManager.getInstance(((MessageFragment) view).getContext()).sendBroadcast(intent);
     }
 
+    // Report a failed deletion and reload, since some of the album's videos may be gone already
+    private void notifyDeleteFailed(Throwable e) {
+        view.showMessage(((MessageFragment) view).getString(R.string.error), Toast.LENGTH_SHORT);
+        onRetry();
+    }
+
     private void displayDeletedResults(List<Album> albums) {
         view.displayAlbums(albums);
     }
@@ -272,7 +278,7 @@ public class AlbumPresenterImpl implements AlbumContract.AlbumPresenter {
             if (album.isSelected()) {
                 compositeDisposable.add(albumRepository.deleteAlbum(((MessageFragment) view).getContext(), album, mediaRepository)
                         .compose(RxTransformers.singleComputationToMainTransformer())
-                        .subscribe(this::notifyDeleted, Throwable::printStackTrace));
+                        .subscribe(this::notifyDeleted, this::notifyDeleteFailed));
             }
         }
     }

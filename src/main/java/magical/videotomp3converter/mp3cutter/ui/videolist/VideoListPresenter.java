@@ -325,7 +325,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
             // which onReceive handles by reloading.
             disposables.add(repository.deleteTrack(context, track.getId())
                 .compose(RxTransformers.singleComputationToMainTransformer())
-                .subscribe(() -> sendUpdateBroadcast(context), error -> error.printStackTrace()));
+                .subscribe(() -> sendUpdateBroadcast(context), error -> showError(error)));
 
             // Count only the files that were actually removed
             if (videoFile.delete()) {
