@@ -321,16 +321,17 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
                 continue;
             }
 
+            // Count only the files that were actually removed; a file that stays keeps its row
+            if (!videoFile.delete()) {
+                continue;
+            }
+            deleted++;
+
             // Each track gets its own repository deletion; every success sends action_update_data,
             // which onReceive handles by reloading.
             disposables.add(repository.deleteTrack(context, track.getId())
                 .compose(RxTransformers.singleComputationToMainTransformer())
                 .subscribe(() -> sendUpdateBroadcast(context), error -> showError(error)));
-
-            // Count only the files that were actually removed
-            if (videoFile.delete()) {
-                deleted++;
-            }
 
         }
 
