@@ -159,7 +159,7 @@ public class CreaterintoneActivity extends AppCompatActivity {
           updateTimeLabels();
         }
         // Reposts every second even after the player becomes null; only removeCallbacks in
-        // stopPlayback ends the loop.
+        // stopPlayback or onDestroy ends the loop.
         handler.postDelayed(progressRunnable, 1000);
       }
     };
@@ -168,10 +168,9 @@ public class CreaterintoneActivity extends AppCompatActivity {
 
   @Override
   public void onBackPressed() {
-    // Playback stops without a release here; the release happens in onDestroy.
+    // Playback pauses without a release here; the release happens in onDestroy.
     if (mediaPlayer != null) {
-      mediaPlayer.stop();
-      super.onBackPressed();
+      mediaPlayer.pause();
     }
     super.onBackPressed();
   }
@@ -261,7 +260,7 @@ public class CreaterintoneActivity extends AppCompatActivity {
           } else {
             startActivity(editIntent);
           }
-          mediaPlayer.stop();
+          mediaPlayer.pause();
         } else {
           editIntent = new Intent(getApplicationContext(), RingdroidEditActivity.class);
           editIntent.putExtra("videourl", videoUrl);
@@ -338,6 +337,7 @@ public class CreaterintoneActivity extends AppCompatActivity {
   protected void onDestroy() {
     super.onDestroy();
     releaseMediaPlayer();
+    handler.removeCallbacks(progressRunnable);
   }
 
   @Override

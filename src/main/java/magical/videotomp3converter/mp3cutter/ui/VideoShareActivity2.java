@@ -116,8 +116,8 @@ public class VideoShareActivity2 extends AppCompatActivity {
 
     /**
      * Seek bar units are seconds. The runnable reposts itself every second, even after the player
-     * is gone, until stopPlayback removes it. Each call replaces progressUpdater, so the previous
-     * chain must be removed first.
+     * is gone, until stopPlayback or onDestroy removes it. Each call replaces progressUpdater, so
+     * the previous chain must be removed first.
      */
     protected void startProgressUpdates() {
         seekBar.setMax(mediaPlayer.getDuration() / 1000);
@@ -183,13 +183,13 @@ public class VideoShareActivity2 extends AppCompatActivity {
     }
 
     /**
-     * Stops without releasing; onDestroy does the release.
+     * Pauses without releasing; onDestroy does the release.
      */
     @Override
     public void onBackPressed() {
         if (mediaPlayer != null)
         {
-            mediaPlayer.stop();
+            mediaPlayer.pause();
         }
 
         super.onBackPressed();
@@ -270,8 +270,8 @@ public class VideoShareActivity2 extends AppCompatActivity {
                     } else {
                         startActivity(editorIntent);
                     }
-                    // Stops but does not release. A later play tap recreates the player.
-                    mediaPlayer.stop();
+                    // Pauses but does not release. A later play tap recreates the player.
+                    mediaPlayer.pause();
                 } else {
                     editorIntent = new Intent(getApplicationContext(), RingdroidEditActivity.class);
                     editorIntent.putExtra("videourl", videoUrl);
@@ -340,6 +340,7 @@ public class VideoShareActivity2 extends AppCompatActivity {
     {
         super.onDestroy();
         releasePlayer();
+        handler.removeCallbacks(progressUpdater);
     }
     /**
      * Pauses and shows the play button. Tapping it restarts from the beginning, not from the

@@ -1,6 +1,7 @@
 package magical.videotomp3converter.mp3cutter.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
@@ -28,7 +31,7 @@ import magical.videotomp3converter.mp3cutter.GlobalClass;
 import magical.videotomp3converter.mp3cutter.R;
 import magical.videotomp3converter.mp3cutter.RingdroidEditActivity;
 
-/** CreaterintoneActivity, the player a My Music row opens, on a 10 s mp3. */
+/** CreaterintoneActivity, the player a My Music row opens, and VideoShareActivity2, on a 10 s mp3. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerTest {
     private File song;
@@ -81,5 +84,33 @@ public class AudioPlayerTest {
         Intent editor = shadow.getNextStartedActivity();
         assertEquals(RingdroidEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(song.getPath(), editor.getStringExtra("videourl"));
+    }
+
+    private <T extends android.app.Activity> ActivityController<T> player(Class<T> type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("videourl", song.getPath());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    @Test
+    public void pauseAfterCreateLeavesThePlayerUsable() {
+        ShadowMediaPlayer[] last = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            last[0] = shadow;
+        });
+        ActivityController<CreaterintoneActivity> controller = player(CreaterintoneActivity.class);
+        controller.get().findViewById(R.id.createrintone).performClick();
+        controller.pause();
+        assertNotEquals(ShadowMediaPlayer.State.ERROR, last[0].getState());
+    }
+
+    @Test
+    public void leavingEitherPlayerEndsItsProgressLoop() {
+        player(CreaterintoneActivity.class).pause().stop().destroy();
+        ActivityController<VideoShareActivity2> share = player(VideoShareActivity2.class);
+        share.get().findViewById(R.id.btnBack).performClick();
+        share.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
