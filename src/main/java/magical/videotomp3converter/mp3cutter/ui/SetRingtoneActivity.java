@@ -400,9 +400,9 @@ public class SetRingtoneActivity extends AppCompatActivity {
         contentValues.put("_size", Integer.valueOf(215454));
         contentValues.put("mime_type", "audio/*");
         contentValues.put("duration", Integer.valueOf(230));
-        contentValues.put("is_ringtone", Boolean.valueOf(true));
+        contentValues.put("is_ringtone", Boolean.valueOf(false));
         contentValues.put("is_notification", Boolean.valueOf(false));
-        contentValues.put("is_alarm", Boolean.valueOf(false));
+        contentValues.put("is_alarm", Boolean.valueOf(true));
         contentValues.put("is_music", Boolean.valueOf(false));
         // Picks the internal or external audio table from the path, so the delete and insert below
         // hit the same table.
@@ -428,8 +428,8 @@ public class SetRingtoneActivity extends AppCompatActivity {
         contentValues.put("_size", Integer.valueOf(215454));
         contentValues.put("mime_type", "audio/*");
         contentValues.put("duration", Integer.valueOf(230));
-        contentValues.put("is_ringtone", Boolean.valueOf(true));
-        contentValues.put("is_notification", Boolean.valueOf(false));
+        contentValues.put("is_ringtone", Boolean.valueOf(false));
+        contentValues.put("is_notification", Boolean.valueOf(true));
         contentValues.put("is_alarm", Boolean.valueOf(false));
         contentValues.put("is_music", Boolean.valueOf(false));
         Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
@@ -486,8 +486,7 @@ public class SetRingtoneActivity extends AppCompatActivity {
     public void onBackPressed() {
         MediaPlayer mediaPlayer2 = this.mediaPlayer;
         if (mediaPlayer2 != null) {
-            mediaPlayer2.stop();
-            super.onBackPressed();
+            mediaPlayer2.pause();
         }
         super.onBackPressed();
     }
@@ -571,10 +570,9 @@ public class SetRingtoneActivity extends AppCompatActivity {
         this.setRingtoneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // stop() leaves the player unable to restart without preparing again. Showing the
-                // play button routes the next play through a freshly created player.
+                // Showing the play button routes the next play through a freshly created player.
                 if (mediaPlayer != null) {
-                    mediaPlayer.stop();
+                    mediaPlayer.pause();
                     playlayout.setVisibility(View.VISIBLE);
                     pauselayout.setVisibility(View.GONE);
                 }
@@ -637,11 +635,13 @@ public class SetRingtoneActivity extends AppCompatActivity {
     }
 
     /**
-     * The player is released after super.onDestroy, once the activity is already being torn down.
+     * The player is released and the progress updater removed after super.onDestroy, once the
+     * activity is already being torn down.
      */
     protected void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        handler.removeCallbacks(progressUpdater);
     }
 
     /**
@@ -683,7 +683,7 @@ public class SetRingtoneActivity extends AppCompatActivity {
                     SetRingtoneActivity.this.updateDurationText();
                 }
                 // The updater reposts itself every 1000 ms even when mediaPlayer is null. Only
-                // handler.removeCallbacks, in stopPlayback, ends the loop.
+                // handler.removeCallbacks, in stopPlayback or onDestroy, ends the loop.
                 SetRingtoneActivity.this.handler.postDelayed(SetRingtoneActivity.this.progressUpdater, 1000);
             }
         };

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import host.DeviceHost;
 import magical.videotomp3converter.mp3cutter.TestMedia;
@@ -73,5 +74,14 @@ public class SetRingtoneTest {
             assertEquals(tone.getAbsolutePath(), data(chosen));
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void leavingTheScreenEndsItsProgressLoop() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetRingtoneActivity.class)
+                .putExtra("filePath", tone.getPath()).putExtra("fileName", tone.getName());
+        Robolectric.buildActivity(SetRingtoneActivity.class, intent).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
