@@ -63,7 +63,7 @@ public class AfterCreateRingtone extends AppCompatActivity {
         if (length < 1024) {
             str1 = String.valueOf(length);
             str1 += "B";
-        } else if (length <= 1024 || length >= 1048576) {
+        } else if (length >= 1048576) {
             double result = length / (1024.0 * 1024);
             double max = Double.valueOf(Math.round(result * 100)).doubleValue();
             str1 = String.valueOf(max / 100);
@@ -294,6 +294,7 @@ public class AfterCreateRingtone extends AppCompatActivity {
         // media, and getDuration would then throw.
         MediaPlayer mp = MediaPlayer.create(appContext, Uri.parse(videoUrl));
         int duration_long = mp.getDuration();
+        mp.release();
         // Minutes, then leftover seconds, with no zero padding and a trailing space. For example,
         // 125000 ms gives "2:5 ".
         @SuppressLint("DefaultLocale") String hms = String.format("%d:%d ",

@@ -23,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -158,5 +161,16 @@ public class RingtoneEditorTest {
         RingdroidEditActivity editor = save(2000, 2000);
         assertEquals(0, AppStorage.ringtonesDirectory.listFiles().length);
         assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSavedScreenReleasesThePlayerThatReadsTheDuration() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AfterCreateRingtone.class)
+                .putExtra("videourl", song.getPath()).putExtra("title", song.getName());
+        Robolectric.buildActivity(AfterCreateRingtone.class, intent).setup();
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 }
