@@ -295,9 +295,9 @@ public class AfterCreateRingtone extends AppCompatActivity {
         MediaPlayer mp = MediaPlayer.create(appContext, Uri.parse(videoUrl));
         int duration_long = mp.getDuration();
         mp.release();
-        // Minutes, then leftover seconds, with no zero padding and a trailing space. For example,
-        // 125000 ms gives "2:5 ".
-        @SuppressLint("DefaultLocale") String hms = String.format("%d:%d ",
+        // Minutes, then leftover seconds padded to two digits, and a trailing space. For example,
+        // 125000 ms gives "2:05 ".
+        @SuppressLint("DefaultLocale") String hms = String.format("%d:%02d ",
                 TimeUnit.MILLISECONDS.toMinutes(duration_long),
                 TimeUnit.MILLISECONDS.toSeconds(duration_long) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration_long)));

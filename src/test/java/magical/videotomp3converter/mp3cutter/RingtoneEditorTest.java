@@ -120,7 +120,7 @@ public class RingtoneEditorTest {
         File file = new File(intent.getStringExtra("videourl"));
         AfterCreateRingtone screen = Robolectric.buildActivity(AfterCreateRingtone.class, intent).setup().get();
         assertEquals("song.mp3", text(screen, R.id.titlenm));
-        assertEquals("0:3 ", text(screen, R.id.durationnm));
+        assertEquals("0:03 ", text(screen, R.id.durationnm));
         assertEquals(Math.round(file.length() / 1024.0 * 100) / 100.0 + "KB", text(screen, R.id.sizenm));
     }
 

@@ -180,14 +180,13 @@ public class AudioListAdapter extends RecyclerView.Adapter{
             public void onClick(View view) {
                 currentPath = audioPaths.get(position);
                 File file = new File(currentPath);
-                if (file.exists()) {
-                    file.delete();
+                if (file.delete() || !file.exists()) {
                     // Removes by value, so the first entry equal to this path is dropped.
                     audioPaths.remove(currentPath);
                     com.b.a.a.a_2.a(context, "Audio deleted successfully", Toast.LENGTH_SHORT, com.b.a.a.a_2.e, false).show();
                     dialog.dismiss();
                 }
-                // Runs even when the file no longer exists, and in that case the dialog stays
+                // Runs even when the file could not be deleted, and in that case the dialog stays
                 // open.
                 notifyDataSetChanged();
                 // The empty message depends on AudioFileScanner.mp3AacPaths, not on audioPaths.
@@ -224,19 +223,18 @@ public class AudioListAdapter extends RecyclerView.Adapter{
         viewHolder.titleText.setText("" + new File(currentPath).getName());
         try {
             // MediaPlayer.create returns null when the file cannot be opened. The
-            // NullPointerException from getDuration is then caught, and durationText keeps its
-            // previous text.
+            // NullPointerException from getDuration is then caught, and durationText is cleared.
             MediaPlayer mp = MediaPlayer.create(context, Uri.parse(currentPath));
             duration = mp.getDuration();
             mp.release();
-            // For 125000 ms this gives 2 minutes and 125 − 120 = 5 seconds, so the text is "2:5 ".
-            // Seconds are not zero-padded.
-            String timeString = String.format("%d:%d ",
+            // For 125000 ms this gives 2 minutes and 125 − 120 = 5 seconds, so the text is "2:05 ".
+            String timeString = String.format("%d:%02d ",
                     TimeUnit.MILLISECONDS.toMinutes(duration),
                     TimeUnit.MILLISECONDS.toSeconds(duration) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
             viewHolder.durationText.setText("" + timeString);
         } catch (NullPointerException e) {
+            viewHolder.durationText.setText("");
         }
 
         File file = new File(currentPath);

@@ -152,8 +152,8 @@ public class RingtoneListAdapter extends RecyclerView.Adapter{
 
     }
     /**
-     * The position comes from bind time. The file is deleted only if it still exists, and only
-     * then is the dialog dismissed.
+     * The position comes from bind time. The entry is dropped and the dialog dismissed once the
+     * file is gone, whether deleted here or already missing.
      */
     private void showDeleteDialog(final int position) {
         final Dialog dialog = new Dialog(context, R.style.full_screen_dialog);
@@ -174,8 +174,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter{
             public void onClick(View view) {
                 currentPath = ringtonePaths.get(position);
                 File file = new File(currentPath);
-                if (file.exists()) {
-                    file.delete();
+                if (file.delete() || !file.exists()) {
                     // Removal is by value, so only the first entry equal to the path is dropped.
                     ringtonePaths.remove(currentPath);
                     com.b.a.a.a_2.a(context, "Ringtone deleted successfully", Toast.LENGTH_SHORT, com.b.a.a.a_2.e, false).show();
@@ -219,18 +218,19 @@ public class RingtoneListAdapter extends RecyclerView.Adapter{
         viewHolder.titleText.setText("" + new File(currentPath).getName());
         try {
             // MediaPlayer.create returns null for a file it cannot open. The NullPointerException
-            // is caught, and durationText is left as it was.
+            // is caught, and durationText is cleared.
             MediaPlayer mp = MediaPlayer.create(context, Uri.parse(currentPath));
             duration = mp.getDuration();
             mp.release();
 
-            // For 61000 ms this gives 1 minute and 61 − 60 = 1 second, so the text is "1:1 ".
-            String timeString = String.format("%d:%d ",
+            // For 61000 ms this gives 1 minute and 61 − 60 = 1 second, so the text is "1:01 ".
+            String timeString = String.format("%d:%02d ",
                     TimeUnit.MILLISECONDS.toMinutes(duration),
                     TimeUnit.MILLISECONDS.toSeconds(duration) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
             viewHolder.durationText.setText("" + timeString);
         } catch (NullPointerException e) {
+            viewHolder.durationText.setText("");
         }
         File file = new File(currentPath);
         viewHolder.sizeText.setText("" + formatFileSize(file));

@@ -82,13 +82,13 @@ public class MyCreationTest {
         RecyclerView songs = activity.findViewById(R.id.rv_music);
         assertEquals(2, songs.getChildCount());
         View longRow = row(songs, "long.mp3");
-        assertEquals("1:5 ", text(longRow, R.id.duration));
+        assertEquals("1:05 ", text(longRow, R.id.duration));
         assertTrue(text(longRow, R.id.size).matches("\\d+\\.\\d+KB"));
-        assertEquals("0:3 ", text(row(songs, "short.mp3"), R.id.duration));
+        assertEquals("0:03 ", text(row(songs, "short.mp3"), R.id.duration));
 
         RecyclerView tones = activity.findViewById(R.id.rv_ringtone);
         assertEquals(1, tones.getChildCount());
-        assertEquals("0:2 ", text(row(tones, "bell.m4a"), R.id.duration));
+        assertEquals("0:02 ", text(row(tones, "bell.m4a"), R.id.duration));
         assertEquals(View.GONE, activity.findViewById(R.id.txt_no_music).getVisibility());
     }
 
