@@ -1,5 +1,6 @@
 package magical.videotomp3converter.mp3cutter.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,12 +66,16 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(storeAppLink));
-                // Restricts the view intent to the Play Store app. If that app is missing,
-                // startActivity throws ActivityNotFoundException.
+                // Restricts the view intent to the Play Store app. If that app is missing, any app
+                // that opens the link takes it.
                 intent.setPackage("com.android.vending");
                 // NEW_TASK is needed because the given context may not be an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    context.startActivity(intent.setPackage(null));
+                }
             }
         });
 

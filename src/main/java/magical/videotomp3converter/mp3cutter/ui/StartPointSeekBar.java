@@ -309,6 +309,7 @@ public class StartPointSeekBar extends View {
                     onStopTrackingTouch();
                     setPressed(false);
                 }
+                thumbPressed=false;
                 invalidate();
                 break;
         }
@@ -378,7 +379,7 @@ public class StartPointSeekBar extends View {
      */
     public void setProgress(double progress)
     {
-        if(valueToNormalized(progress)>maxValue||valueToNormalized(progress)<minValue)
+        if(progress>maxValue||progress<minValue)
             throw new IllegalArgumentException("Value should be in the middle of max and min value");
         else
         {

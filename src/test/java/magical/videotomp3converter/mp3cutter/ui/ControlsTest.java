@@ -1,15 +1,20 @@
 package magical.videotomp3converter.mp3cutter.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -67,6 +72,14 @@ public class ControlsTest {
         assertEquals(5.0, values.get(values.size() - 1), 1e-9);
     }
 
+    @Test
+    public void startPointSeekBarTakesProgressWithinARangeAboveOne() {
+        StartPointSeekBar bar = new StartPointSeekBar(app);
+        bar.setAbsoluteMinMaxValue(10, 100);
+        bar.setProgress(50);
+        assertThrows(IllegalArgumentException.class, () -> bar.setProgress(101));
+    }
+
     private static void drag(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
@@ -117,6 +130,28 @@ public class ControlsTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(Uri.parse(apps.get(1).getStoreUrl()), started.getData());
         assertEquals("com.android.vending", started.getPackage());
+    }
+
+    @Test
+    public void appListAdapterOpensStoreLinkElsewhereWithoutTheStoreApp() {
+        Glide.with(app).pauseRequests();
+        ArrayList<AppInfo> apps = new ArrayList<>();
+        apps.add(appInfo("First", "https://play.google.com/store/apps/details?id=one.app"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "some.browser";
+        browser.activityInfo.name = "some.browser.Main";
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(0).getStoreUrl()));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, browser);
+        shadowOf(app).checkActivities(true);
+        AppListAdapter adapter = new AppListAdapter(apps, app);
+        AppListAdapter.AppViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.bindItem(holder, 0);
+
+        holder.itemView.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(view.getData(), started.getData());
+        assertNull(started.getPackage());
     }
 
     private static AppInfo appInfo(String name, String storeUrl) {
