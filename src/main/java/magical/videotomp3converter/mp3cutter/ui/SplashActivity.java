@@ -21,6 +21,7 @@ public class SplashActivity extends AppCompatActivity {
 
     Intent launchIntent;
     GlobalClass globalClass;
+    Handler handler = new Handler();
 
     /**
      * Shows a loading screen for 5 seconds, then opens NewMainActivity.
@@ -41,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
         loadingIndicator=findViewById(R.id.avi);
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
 
                 loadingIndicator.setVisibility(View.INVISIBLE);
@@ -54,5 +55,11 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 5000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }
