@@ -725,8 +725,7 @@ public class ViewVideo extends AppCompatActivity {
             intent2.setData(Uri.fromFile(new File(outputPath)));
             ViewVideo.this.sendBroadcast(intent2);
 
-            int sdkVersion = Build.VERSION.SDK_INT;
-            if (sdkVersion >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.fromFile(new File(outputPath));
                 mediaScanIntent.setData(contentUri);
@@ -885,7 +884,7 @@ public class ViewVideo extends AppCompatActivity {
         mp3Option = (TextView) findViewById(R.id.mp3_tx);
         aacOption = (TextView) findViewById(R.id.CopyAcc);
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        wakeLock = powerManager.newWakeLock(6, "My Tag");
+        wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         // After a configuration change the previous Selection is reused and the extras are not
         // read again.
         Object data = getLastNonConfigurationInstance();

@@ -204,10 +204,10 @@ public class AudioListAdapter extends RecyclerView.Adapter{
     public void shareFile(String title, String filePath) {
         MediaScannerConnection.scanFile(context, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("audio/*");
-                shareIntent.putExtra("android.intent.extra.STREAM", uri);
-                shareIntent.addFlags(4194304);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 context.startActivity(Intent.createChooser(shareIntent, "share"));
             }
         });

@@ -74,7 +74,7 @@ public class MyCreationActivity extends AppCompatActivity {
         // position is used directly as the page index.
         this.tabLayout.addTab(this.tabLayout.newTab().setText("My Music"));
         this.tabLayout.addTab(this.tabLayout.newTab().setText("My Ringtone"));
-        this.tabLayout.setTabGravity(0);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         MainPagerAdapter myPagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager(), 2);
         this.viewPager.setAdapter(myPagerAdapter);
         this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
@@ -124,7 +124,7 @@ public class MyCreationActivity extends AppCompatActivity {
         super.onBackPressed();
 
         Intent homeIntent = new Intent(getApplicationContext(), NewMainActivity.class);
-        homeIntent.addFlags(65536);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(homeIntent);
     }
 

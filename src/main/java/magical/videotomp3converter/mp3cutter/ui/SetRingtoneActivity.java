@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
@@ -16,6 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -97,7 +99,7 @@ public class SetRingtoneActivity extends AppCompatActivity {
 
                                         Boolean isSet = setAsRingtone();
                                         if (isSet) {
-                                            com.b.a.a.a_2.a(context, "Saved As Ringtone", 0, com.b.a.a.a_2.e, false).show();
+                                            com.b.a.a.a_2.a(context, "Saved As Ringtone", Toast.LENGTH_SHORT, com.b.a.a.a_2.e, false).show();
 
                                         } else {
                                             Toast.makeText(getApplicationContext(), "Failed - Check your SDCard", Toast.LENGTH_SHORT).show();
@@ -112,7 +114,7 @@ public class SetRingtoneActivity extends AppCompatActivity {
                                         loadingDialog.dismiss();
                                         Boolean isSet = setAsRingtone();
                                         if (isSet) {
-                                            com.b.a.a.a_2.a(context, "Saved As Ringtone", 0, com.b.a.a.a_2.e, false).show();
+                                            com.b.a.a.a_2.a(context, "Saved As Ringtone", Toast.LENGTH_SHORT, com.b.a.a.a_2.e, false).show();
 
                                         } else {
                                             Toast.makeText(getApplicationContext(), "Failed - Check your SDCard", Toast.LENGTH_SHORT).show();
@@ -162,7 +164,7 @@ public class SetRingtoneActivity extends AppCompatActivity {
 
                                         Boolean isSet = setAsNotification();
                                         if (isSet) {
-                                            com.b.a.a.a_2.a(context, "Saved As Notification", 0, com.b.a.a.a_2.e, false).show();
+                                            com.b.a.a.a_2.a(context, "Saved As Notification", Toast.LENGTH_SHORT, com.b.a.a.a_2.e, false).show();
 
                                         } else {
                                             Toast.makeText(getApplicationContext(), "Failed - Check your SDCard", Toast.LENGTH_SHORT).show();
@@ -175,7 +177,7 @@ public class SetRingtoneActivity extends AppCompatActivity {
                                         loadingDialog.dismiss();
                                         Boolean isSet = setAsNotification();
                                         if (isSet) {
-                                            com.b.a.a.a_2.a(context, "Saved As Notification", 0, com.b.a.a.a_2.e, false).show();
+                                            com.b.a.a.a_2.a(context, "Saved As Notification", Toast.LENGTH_SHORT, com.b.a.a.a_2.e, false).show();
 
                                         } else {
                                             Toast.makeText(getApplicationContext(), "Failed - Check your SDCard", Toast.LENGTH_SHORT).show();
@@ -223,7 +225,7 @@ public class SetRingtoneActivity extends AppCompatActivity {
 
                                         Boolean isSet = setAsAlarm();
                                         if (isSet) {
-                                            com.b.a.a.a_2.a(context, "Saved As Alarm", 0, com.b.a.a.a_2.e, false).show();
+                                            com.b.a.a.a_2.a(context, "Saved As Alarm", Toast.LENGTH_SHORT, com.b.a.a.a_2.e, false).show();
 
 
                                         } else {
@@ -239,7 +241,7 @@ public class SetRingtoneActivity extends AppCompatActivity {
                                         loadingDialog.dismiss();
                                         Boolean isSet = setAsAlarm();
                                         if (isSet) {
-                                            com.b.a.a.a_2.a(context, "Saved As Alarm", 0, com.b.a.a.a_2.e, false).show();
+                                            com.b.a.a.a_2.a(context, "Saved As Alarm", Toast.LENGTH_SHORT, com.b.a.a.a_2.e, false).show();
 
 
                                         } else {
@@ -277,10 +279,10 @@ public class SetRingtoneActivity extends AppCompatActivity {
         // The chooser starts from the scan callback, so sharing waits until the scan has finished.
         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{str2}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String str, Uri uri) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("audio/*");
-                intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.addFlags(4194304);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startActivity(Intent.createChooser(intent, "share"));
             }
         });
@@ -292,10 +294,9 @@ public class SetRingtoneActivity extends AppCompatActivity {
      */
     public void showSetRingtoneDialog() {
         final Dialog dialog = new Dialog(SetRingtoneActivity.this, R.style.full_screen_dialog);
-        // Feature 1 is Window.FEATURE_NO_TITLE. The transparent background below lets the popup
-        // layout draw its own frame.
-        dialog.requestWindowFeature(1);
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        // The transparent background below lets the popup layout draw its own frame.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.setringtone_popup);
         LinearLayout ringtonellayout = (LinearLayout) dialog.findViewById(R.id.ringtone);
@@ -318,7 +319,7 @@ public class SetRingtoneActivity extends AppCompatActivity {
                 }else {
                     Boolean isSet = setAsRingtone();
                     if (isSet) {
-                        com.b.a.a.a_2.a(context, "Saved As Ringtone", 0, com.b.a.a.a_2.e, false).show();
+                        com.b.a.a.a_2.a(context, "Saved As Ringtone", Toast.LENGTH_SHORT, com.b.a.a.a_2.e, false).show();
 
                     } else {
 
@@ -343,7 +344,7 @@ public class SetRingtoneActivity extends AppCompatActivity {
                 }else {
                     Boolean isSet = setAsNotification();
                     if (isSet) {
-                        com.b.a.a.a_2.a(context, "Saved As Notification", 0, com.b.a.a.a_2.e, false).show();
+                        com.b.a.a.a_2.a(context, "Saved As Notification", Toast.LENGTH_SHORT, com.b.a.a.a_2.e, false).show();
 
                     } else {
 
@@ -369,7 +370,7 @@ public class SetRingtoneActivity extends AppCompatActivity {
                 }else {
                     Boolean isSet = setAsAlarm();
                     if (isSet) {
-                        com.b.a.a.a_2.a(context, "Saved As Alarm", 0, com.b.a.a.a_2.e, false).show();
+                        com.b.a.a.a_2.a(context, "Saved As Alarm", Toast.LENGTH_SHORT, com.b.a.a.a_2.e, false).show();
 
 
                     } else {
@@ -410,9 +411,8 @@ public class SetRingtoneActivity extends AppCompatActivity {
         // Removing any row with the same _data first keeps one MediaStore entry per file when the
         // user sets it more than once.
         getContentResolver().delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
-        // Type 4 is RingtoneManager.TYPE_ALARM. The URI returned by insert is the one that becomes
-        // the default.
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), 4, getContentResolver().insert(contentUriForPath, contentValues));
+        // The URI returned by insert is the one that becomes the default.
+        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, getContentResolver().insert(contentUriForPath, contentValues));
 
         Toast.makeText(getApplicationContext(), "Alarm Changed", Toast.LENGTH_LONG).show();
 
@@ -434,8 +434,7 @@ public class SetRingtoneActivity extends AppCompatActivity {
         contentValues.put("is_music", Boolean.valueOf(false));
         Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         getContentResolver().delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
-        // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), 2, getContentResolver().insert(contentUriForPath, contentValues));
+        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, getContentResolver().insert(contentUriForPath, contentValues));
 
         Toast.makeText(getApplicationContext(), "Notification Changed", Toast.LENGTH_LONG).show();
 
@@ -459,8 +458,7 @@ public class SetRingtoneActivity extends AppCompatActivity {
         contentValues.put("is_music", Boolean.valueOf(false));
         Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         getContentResolver().delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
-        // Type 1 is RingtoneManager.TYPE_RINGTONE.
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), 1, getContentResolver().insert(contentUriForPath, contentValues));
+        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, getContentResolver().insert(contentUriForPath, contentValues));
         Toast.makeText(getApplicationContext(), "Ringtone Changed", Toast.LENGTH_LONG).show();
 
         return true;
@@ -652,8 +650,8 @@ public class SetRingtoneActivity extends AppCompatActivity {
         MediaPlayer mediaPlayer2 = this.mediaPlayer;
         if (mediaPlayer2 != null) {
             mediaPlayer2.pause();
-            this.playlayout.setVisibility(0);
-            this.pauselayout.setVisibility(8);
+            this.playlayout.setVisibility(View.VISIBLE);
+            this.pauselayout.setVisibility(View.GONE);
         }
         super.onPause();
     }

@@ -28,7 +28,6 @@ public class StartPointSeekBar extends View {
         void onValueChanged(StartPointSeekBar thumbselectorView, double start);
     }
 
-    private static final int reference=1;
     private final Bitmap pressedThumbBitmap;
     private final Bitmap thumbBitmap;
     private boolean thumbPressed;
@@ -44,7 +43,7 @@ public class StartPointSeekBar extends View {
      * Shared by every instance. Each draw sets the color before its rect, so any new drawing must
      * set its own color first.
      */
-    private final static Paint paint=new Paint(reference);
+    private final static Paint paint=new Paint(Paint.ANTI_ALIAS_FLAG);
     private static final int defaultColor = Color.parseColor("#ff007d");
 
     private final int backgroundColor;
@@ -78,24 +77,22 @@ public class StartPointSeekBar extends View {
         super(context, attrs, defStyleAttr);
 
 
-        // Attributes are read by index (0 to 5), so these indices must stay in step with the order
-        // of the StartPointSeekBar styleable array.
         TypedArray a=context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.StartPointSeekBar,defStyleAttr,0);
-        Drawable thumbDrawable=a.getDrawable(4);
+        Drawable thumbDrawable=a.getDrawable(R.styleable.StartPointSeekBar_thumbDrawable);
         if(thumbDrawable==null)
             thumbDrawable=getResources().getDrawable(R.drawable.seekbar_new);
         // The thumb drawable must be a BitmapDrawable, or this cast throws.
         thumbBitmap=((BitmapDrawable) thumbDrawable).getBitmap();
 
-        Drawable pressedThumbDrawable=a.getDrawable(5);
+        Drawable pressedThumbDrawable=a.getDrawable(R.styleable.StartPointSeekBar_thumbPressedDrawable);
         if(pressedThumbDrawable==null)
             pressedThumbDrawable=getResources().getDrawable(R.drawable.seekbar_new);
         pressedThumbBitmap=((BitmapDrawable)pressedThumbDrawable).getBitmap();
 
-        minValue = a.getFloat(3, -5);
-        maxValue = a.getFloat(2, 5);
-        backgroundColor = a.getColor(0, Color.LTGRAY);
-        progressColor = a.getColor(1, defaultColor);
+        minValue = a.getFloat(R.styleable.StartPointSeekBar_minValue, -5);
+        maxValue = a.getFloat(R.styleable.StartPointSeekBar_maxValue, 5);
+        backgroundColor = a.getColor(R.styleable.StartPointSeekBar_barColor, Color.LTGRAY);
+        progressColor = a.getColor(R.styleable.StartPointSeekBar_progressColor, defaultColor);
         a.recycle();
         // Geometry comes from the thumb bitmap. A 40x40 thumb gives a half width of 20, a half
         // height of 20 and a bar height of 4. The 20px padding on each side lets the thumb centre

@@ -3,6 +3,7 @@ package magical.videotomp3converter.mp3cutter.ui.videolist;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -147,7 +148,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
     }
 
     private void showSearchError(Throwable error) {
-        view.showMessage(((MessageFragment) view).getContext().getString(R.string.error), 0);
+        view.showMessage(((MessageFragment) view).getContext().getString(R.string.error), Toast.LENGTH_SHORT);
     }
 
     private void hideSearchProgress() {
@@ -165,7 +166,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
     }
 
     private void showErrorMessage(Throwable error) {
-        view.showMessage(error.toString(), 0);
+        view.showMessage(error.toString(), Toast.LENGTH_SHORT);
     }
 
     private ObservableSource<List<Track>> queryAlbum(String album) {
@@ -173,7 +174,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
     }
 
     private void showAlbumError(Throwable error) {
-        view.showMessage(error.toString(), 0);
+        view.showMessage(error.toString(), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -221,7 +222,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
     }
 
     private void showError(Throwable error) {
-        view.showMessage(((MessageFragment) view).getString(R.string.error), 0);
+        view.showMessage(((MessageFragment) view).getString(R.string.error), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -338,7 +339,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
         // Create a notification message
         String message = "Deleted " + deleted + "/" + count + " videos";
 
-        view.showMessage(message, 0);
+        view.showMessage(message, Toast.LENGTH_SHORT);
     }
 
     private static void sendUpdateBroadcast(Context context) {
