@@ -58,19 +58,19 @@ public class AfterCreateRingtone extends AppCompatActivity {
         if (!file.isFile()) {
             return "Unknown";
         }
-        double length = (double) file.length();
+        double length = file.length();
         String str1;
         if (length < 1024) {
             str1 = String.valueOf(length);
             str1 += "B";
         } else if (length >= 1048576) {
             double result = length / (1024.0 * 1024);
-            double max = Double.valueOf(Math.round(result * 100)).doubleValue();
+            double max = Math.round(result * 100);
             str1 = String.valueOf(max / 100);
             str1 += "MB";
         } else {
             double result = length / 1024;
-            double max = Double.valueOf(Math.round(result * 100)).doubleValue();
+            double max = Math.round(result * 100);
             str1 = String.valueOf(max / 100);
             str1 += "KB";
         }
@@ -286,8 +286,6 @@ public class AfterCreateRingtone extends AppCompatActivity {
         // Reads the same extra as videoUrl. It is used as a file path for the share buttons.
         String videoPath = getIntent().getStringExtra("videourl");
         String name = getIntent().getStringExtra("title");
-        getIntent().getStringExtra("size");
-        getIntent().getStringExtra("duration");
         titleView.setText(name + "");
         File file = new File(videoUrl);
         // The file must be playable: MediaPlayer.create returns null when it cannot open the
@@ -308,7 +306,6 @@ public class AfterCreateRingtone extends AppCompatActivity {
         musicPlayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String path = videoPath;
             }
         });
         // Puts the path straight after the external storage directory, with no separator added.

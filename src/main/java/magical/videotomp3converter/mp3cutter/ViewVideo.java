@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -185,8 +184,6 @@ public class ViewVideo extends AppCompatActivity {
             thumbnailFile = new File(this.getFilesDir(), filename);
         }
 
-        Random random = new Random();
-        int num = random.nextInt(10000);
         if (thumbnailFile.exists()) {
             thumbnailFile.delete();
         }
@@ -349,7 +346,7 @@ public class ViewVideo extends AppCompatActivity {
                 // 0*3600 + 1*60 + 30.5 = 90.5.
                 float totalSecond = Float.valueOf(timeP[0]) * 3600f + Float.valueOf(timeP[1]) * 60f + Float.valueOf(timeP[2]);
                 Log.e("time", "totalSecond:" + totalSecond);
-                durationSeconds = Integer.parseInt(String.valueOf(cutSession.getDuration() / 1000));
+                durationSeconds = cutSession.getDuration() / 1000;
                 // Percentage of the slice's length: 90.5 s into a 181 s slice gives 50. For a
                 // slice under one second durationSeconds is 0, the float division gives infinity
                 // and the cast yields Integer.MAX_VALUE.
@@ -384,8 +381,7 @@ public class ViewVideo extends AppCompatActivity {
             newHeight = maxResolution;
         }
 
-        Bitmap newbm = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
-        return newbm;
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
     }
 
     /**
@@ -697,7 +693,7 @@ public class ViewVideo extends AppCompatActivity {
                 // full buffer; the loop ends only when the process closes its error stream.
                 while ((line = reader.readLine()) != null) {
                     Log.e("metadata123", "process" + line);
-                    int p = parseProgress(line);
+                    parseProgress(line);
                 }
                 // Only an encoder that exits with 0 has written the output.
                 return process.waitFor() == 0;

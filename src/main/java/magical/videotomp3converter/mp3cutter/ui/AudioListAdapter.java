@@ -298,11 +298,9 @@ public class AudioListAdapter extends RecyclerView.Adapter{
         public TextView sizeText;
         public ImageView thumbnail;
         public TextView titleText;
-        final AudioListAdapter outerAdapter;
 
         public AudioViewHolder(View itemView) {
             super(itemView);
-            outerAdapter = AudioListAdapter.this;
             this.titleText = (TextView) itemView.findViewById(R.id.title);
             this.sizeText = (TextView) itemView.findViewById(R.id.size);
             this.durationText = (TextView) itemView.findViewById(R.id.duration);

@@ -27,9 +27,8 @@ public class MyVideoView extends VideoView {
         super.pause();
         // The callback runs after super, so the playback state has already changed. With no
         // listener set, nothing is called.
-        PlayPauseListener playPauseListener = this.listener;
-        if (playPauseListener != null) {
-            playPauseListener.onPause();
+        if (listener != null) {
+            listener.onPause();
         }
     }
 
@@ -43,9 +42,8 @@ public class MyVideoView extends VideoView {
     @Override
     public void start() {
         super.start();
-        PlayPauseListener playPauseListener = this.listener;
-        if (playPauseListener != null) {
-            playPauseListener.onPlay();
+        if (listener != null) {
+            listener.onPlay();
         }
     }
 

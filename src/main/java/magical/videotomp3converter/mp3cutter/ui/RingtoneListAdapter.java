@@ -292,12 +292,9 @@ public class RingtoneListAdapter extends RecyclerView.Adapter{
         public ImageView thumbnail;
         public TextView titleText;
 
-        final RingtoneListAdapter outerAdapter;
-
         public RingtoneViewHolder(View itemView) {
 
             super(itemView);
-            outerAdapter = RingtoneListAdapter.this;
             this.titleText = (TextView) itemView.findViewById(R.id.title);
             this.sizeText = (TextView) itemView.findViewById(R.id.size);
             this.durationText = (TextView) itemView.findViewById(R.id.duration);

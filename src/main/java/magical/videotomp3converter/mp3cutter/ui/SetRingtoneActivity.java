@@ -67,7 +67,6 @@ public class SetRingtoneActivity extends AppCompatActivity {
      * playback as gone.
      */
     private void releasePlayer() {
-        MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             this.mediaPlayer.release();
@@ -397,14 +396,14 @@ public class SetRingtoneActivity extends AppCompatActivity {
         File file = new File(this.filePath);
         ContentValues contentValues = new ContentValues();
         contentValues.put("_data", file.getAbsolutePath());
-        contentValues.put("title", new File(String.valueOf(file)).getName());
-        contentValues.put("_size", Integer.valueOf(215454));
+        contentValues.put("title", file.getName());
+        contentValues.put("_size", 215454);
         contentValues.put("mime_type", "audio/*");
-        contentValues.put("duration", Integer.valueOf(230));
-        contentValues.put("is_ringtone", Boolean.valueOf(false));
-        contentValues.put("is_notification", Boolean.valueOf(false));
-        contentValues.put("is_alarm", Boolean.valueOf(true));
-        contentValues.put("is_music", Boolean.valueOf(false));
+        contentValues.put("duration", 230);
+        contentValues.put("is_ringtone", false);
+        contentValues.put("is_notification", false);
+        contentValues.put("is_alarm", true);
+        contentValues.put("is_music", false);
         // Picks the internal or external audio table from the path, so the delete and insert below
         // hit the same table.
         Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
@@ -424,14 +423,14 @@ public class SetRingtoneActivity extends AppCompatActivity {
         File file = new File(this.filePath);
         ContentValues contentValues = new ContentValues();
         contentValues.put("_data", file.getAbsolutePath());
-        contentValues.put("title", new File(String.valueOf(file)).getName());
-        contentValues.put("_size", Integer.valueOf(215454));
+        contentValues.put("title", file.getName());
+        contentValues.put("_size", 215454);
         contentValues.put("mime_type", "audio/*");
-        contentValues.put("duration", Integer.valueOf(230));
-        contentValues.put("is_ringtone", Boolean.valueOf(false));
-        contentValues.put("is_notification", Boolean.valueOf(true));
-        contentValues.put("is_alarm", Boolean.valueOf(false));
-        contentValues.put("is_music", Boolean.valueOf(false));
+        contentValues.put("duration", 230);
+        contentValues.put("is_ringtone", false);
+        contentValues.put("is_notification", true);
+        contentValues.put("is_alarm", false);
+        contentValues.put("is_music", false);
         Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         getContentResolver().delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, getContentResolver().insert(contentUriForPath, contentValues));
@@ -448,14 +447,14 @@ public class SetRingtoneActivity extends AppCompatActivity {
         File file = new File(this.filePath);
         ContentValues contentValues = new ContentValues();
         contentValues.put("_data", file.getAbsolutePath());
-        contentValues.put("title", new File(String.valueOf(file)).getName());
-        contentValues.put("_size", Integer.valueOf(215454));
+        contentValues.put("title", file.getName());
+        contentValues.put("_size", 215454);
         contentValues.put("mime_type", "audio/*");
-        contentValues.put("duration", Integer.valueOf(230));
-        contentValues.put("is_ringtone", Boolean.valueOf(true));
-        contentValues.put("is_notification", Boolean.valueOf(false));
-        contentValues.put("is_alarm", Boolean.valueOf(false));
-        contentValues.put("is_music", Boolean.valueOf(false));
+        contentValues.put("duration", 230);
+        contentValues.put("is_ringtone", true);
+        contentValues.put("is_notification", false);
+        contentValues.put("is_alarm", false);
+        contentValues.put("is_music", false);
         Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         getContentResolver().delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, getContentResolver().insert(contentUriForPath, contentValues));
@@ -469,12 +468,10 @@ public class SetRingtoneActivity extends AppCompatActivity {
      * against the released player.
      */
     protected void stopPlayback() {
-        MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
-            Handler handler = this.handler;
             if (handler != null) {
                 handler.removeCallbacks(this.progressUpdater);
             }
@@ -482,9 +479,8 @@ public class SetRingtoneActivity extends AppCompatActivity {
     }
 
     public void onBackPressed() {
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
         }
         super.onBackPressed();
     }
@@ -647,9 +643,8 @@ public class SetRingtoneActivity extends AppCompatActivity {
      * paused position.
      */
     protected void onPause() {
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
             this.playlayout.setVisibility(View.VISIBLE);
             this.pauselayout.setVisibility(View.GONE);
         }

@@ -48,8 +48,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
 
                 loadingIndicator.setVisibility(View.INVISIBLE);
-                SplashActivity splashActivity = SplashActivity.this;
-                splashActivity.launchIntent = new Intent(splashActivity.getApplicationContext(), NewMainActivity.class);
+                launchIntent = new Intent(getApplicationContext(), NewMainActivity.class);
                 startActivity(launchIntent);
                 // finish() keeps the splash off the back stack, so Back from the main screen does
                 // not return here.

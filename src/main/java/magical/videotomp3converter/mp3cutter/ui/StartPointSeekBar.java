@@ -153,7 +153,7 @@ public class StartPointSeekBar extends View {
      */
     private void drawThumb(float screenCoord, boolean pressed, Canvas canvas) {
         canvas.drawBitmap(pressed ? pressedThumbBitmap : thumbBitmap, screenCoord - thumbHalfWidth,
-                (float) (0.5f * getHeight() - thumbHalfHeight), paint);
+                0.5f * getHeight() - thumbHalfHeight, paint);
 
     }
 
