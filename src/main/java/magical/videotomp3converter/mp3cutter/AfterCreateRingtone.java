@@ -59,22 +59,22 @@ public class AfterCreateRingtone extends AppCompatActivity {
             return "Unknown";
         }
         double length = file.length();
-        String str1;
+        String sizeText;
         if (length < 1024) {
-            str1 = String.valueOf(length);
-            str1 += "B";
+            sizeText = String.valueOf(length);
+            sizeText += "B";
         } else if (length >= 1048576) {
             double result = length / (1024.0 * 1024);
             double max = Math.round(result * 100);
-            str1 = String.valueOf(max / 100);
-            str1 += "MB";
+            sizeText = String.valueOf(max / 100);
+            sizeText += "MB";
         } else {
             double result = length / 1024;
             double max = Math.round(result * 100);
-            str1 = String.valueOf(max / 100);
-            str1 += "KB";
+            sizeText = String.valueOf(max / 100);
+            sizeText += "KB";
         }
-        return str1;
+        return sizeText;
     }
 
     public void showNativeAd(final LinearLayout adsLayout) {
@@ -291,17 +291,17 @@ public class AfterCreateRingtone extends AppCompatActivity {
         // The file must be playable: MediaPlayer.create returns null when it cannot open the
         // media, and getDuration would then throw.
         MediaPlayer mp = MediaPlayer.create(appContext, Uri.parse(videoUrl));
-        int duration_long = mp.getDuration();
+        int durationMs = mp.getDuration();
         mp.release();
         // Minutes, then leftover seconds padded to two digits, and a trailing space. For example,
         // 125000 ms gives "2:05 ".
         @SuppressLint("DefaultLocale") String hms = String.format("%d:%02d ",
-                TimeUnit.MILLISECONDS.toMinutes(duration_long),
-                TimeUnit.MILLISECONDS.toSeconds(duration_long) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration_long)));
+                TimeUnit.MILLISECONDS.toMinutes(durationMs),
+                TimeUnit.MILLISECONDS.toSeconds(durationMs) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(durationMs)));
         durationView.setText(hms + "");
-        String size1 = formatFileSize(file);
-        sizeView.setText(size1 + "");
+        String size = formatFileSize(file);
+        sizeView.setText(size + "");
 
         musicPlayLayout.setOnClickListener(new View.OnClickListener() {
             @Override

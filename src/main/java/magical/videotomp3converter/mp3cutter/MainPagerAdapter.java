@@ -17,9 +17,9 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Position 0 is the first tab and 1 is the second. Any other position returns null.
-        switch (i) {
+        switch (position) {
             case 0:
                 return new FirstTabFragment();
             case 1:

@@ -154,12 +154,12 @@ public class ViewVideo extends AppCompatActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                double a = seconds;
-                double b = durationSeconds;
+                double elapsed = seconds;
+                double total = durationSeconds;
                 // Adds a fixed 15 points and caps at 100, so the dialog never shows under 15% once
                 // output arrives: 30 s of a 120 s slice shows 25 + 15 = 40%, and anything from 85%
                 // up shows 100%.
-                progress = (a * 100) / b;
+                progress = (elapsed * 100) / total;
                 if (progress + 15 > 100) {
                     progress = 100;
                 } else {
@@ -499,7 +499,7 @@ public class ViewVideo extends AppCompatActivity {
         public Boolean doInBackground(Void... params) {
             // Selection start and duration are in milliseconds; the encoder receives seconds.
             String finalStart = "" + Math.round((cutSession.getStart() / 1000));
-            String finalStart2 = "" + Math.round((cutSession.getDuration() / 1000));
+            String finalDuration = "" + Math.round((cutSession.getDuration() / 1000));
             String inputPath = cutSession.getName();
 
             String[] cmdAudio;
@@ -515,7 +515,7 @@ public class ViewVideo extends AppCompatActivity {
                 // "-ss" before "-i" seeks the input before decoding, "-t" limits output to the
                 // slice length, and "-y" overwrites an existing file without prompting, which
                 // matters because nothing answers the encoder on stdin.
-                cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y", "-ss", finalStart, "-i", inputPath, "-t", finalStart2, "-vn", "-acodec", "aac","-preset","ultrafast", outputPath};
+                cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y", "-ss", finalStart, "-i", inputPath, "-t", finalDuration, "-vn", "-acodec", "aac","-preset","ultrafast", outputPath};
             } else {
                 Log.v("MyFlowwww","libmp3lame::::::::::::");
                 try {
@@ -584,7 +584,7 @@ public class ViewVideo extends AppCompatActivity {
                             // audio stream of the video and "-map 1:v:0" the image's video stream.
                             // "-map_metadata 0" copies the source tags, and the "-metadata" pairs
                             // set the listed ones.
-                            cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y","-ss", finalStart, "-i", inputPath,"-i",getRealPathFromUri(thumbnailUri),"-metadata",title,"-metadata",artist,"-metadata",album_artist,"-metadata",album,"-metadata",year,"-metadata",genre,"-metadata",track,"-metadata",lirics,"-metadata",comment,"-metadata",composer,"-metadata",publisher,"-metadata",copyright,"-metadata",network,"-t", finalStart2, "-acodec", codec, "-b:a", bitrate,"-map_metadata", "0","-map", "0:a:0","-map", "1:v:0","-preset","ultrafast", outputPath};
+                            cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y","-ss", finalStart, "-i", inputPath,"-i",getRealPathFromUri(thumbnailUri),"-metadata",title,"-metadata",artist,"-metadata",album_artist,"-metadata",album,"-metadata",year,"-metadata",genre,"-metadata",track,"-metadata",lirics,"-metadata",comment,"-metadata",composer,"-metadata",publisher,"-metadata",copyright,"-metadata",network,"-t", finalDuration, "-acodec", codec, "-b:a", bitrate,"-map_metadata", "0","-map", "0:a:0","-map", "1:v:0","-preset","ultrafast", outputPath};
                         }else{
                             String title="title="+model.getSize();
                             String artist="artist="+model.getMimeType()+"";
@@ -601,11 +601,11 @@ public class ViewVideo extends AppCompatActivity {
                             String network="network="+model.getTag()+"";
                             // Without a cover image, "-vn" drops all video streams so only audio
                             // and tags are written.
-                            cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y","-ss", finalStart, "-i", inputPath,"-metadata",title,"-metadata",artist,"-metadata",album_artist,"-metadata",album,"-metadata",year,"-metadata",genre,"-metadata",track,"-metadata",lirics,"-metadata",comment,"-metadata",composer,"-metadata",publisher,"-metadata",copyright,"-metadata",network,"-t", finalStart2,"-vn", "-codec:a", codec, "-b:a", bitrate,"-map_metadata", "0","-preset","ultrafast", outputPath};
+                            cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y","-ss", finalStart, "-i", inputPath,"-metadata",title,"-metadata",artist,"-metadata",album_artist,"-metadata",album,"-metadata",year,"-metadata",genre,"-metadata",track,"-metadata",lirics,"-metadata",comment,"-metadata",composer,"-metadata",publisher,"-metadata",copyright,"-metadata",network,"-t", finalDuration,"-vn", "-codec:a", codec, "-b:a", bitrate,"-map_metadata", "0","-preset","ultrafast", outputPath};
                         }
                     } else {
                         Log.v("MyFlowwww","CBR ::::::::::::"+codec+"bitratMp3"+bitrate);
-                        cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y","-ss", finalStart, "-i", inputPath, "-t", finalStart2, "-vn", "-codec:a", codec, "-b:a", bitrate, "-vcodec", "copy","-preset","ultrafast", outputPath};
+                        cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y","-ss", finalStart, "-i", inputPath, "-t", finalDuration, "-vn", "-codec:a", codec, "-b:a", bitrate, "-vcodec", "copy","-preset","ultrafast", outputPath};
                     }
                 }else{
                     Log.v("saveMetadata:::::::::", "pos else" + encodeMode);
@@ -650,7 +650,7 @@ public class ViewVideo extends AppCompatActivity {
                             String publisher = "publisher=" + model.getGenre() + "";
                             String copyright = "copyright=" + model.getYear() + "";
                             String network = "network=" + model.getTag() + "";
-                            cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y", "-ss", finalStart, "-i", inputPath, "-i", getRealPathFromUri(thumbnailUri), "-metadata", title, "-metadata", artist, "-metadata", album_artist, "-metadata", album, "-metadata", year, "-metadata", genre, "-metadata", track, "-metadata", lirics, "-metadata", comment, "-metadata", composer, "-metadata", publisher, "-metadata", copyright, "-metadata", network, "-t", finalStart2, "-acodec", codec, "-q:a", bitrate, "-map_metadata", "0", "-map", "0:a:0", "-map", "1:v:0", "-preset", "ultrafast", outputPath};
+                            cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y", "-ss", finalStart, "-i", inputPath, "-i", getRealPathFromUri(thumbnailUri), "-metadata", title, "-metadata", artist, "-metadata", album_artist, "-metadata", album, "-metadata", year, "-metadata", genre, "-metadata", track, "-metadata", lirics, "-metadata", comment, "-metadata", composer, "-metadata", publisher, "-metadata", copyright, "-metadata", network, "-t", finalDuration, "-acodec", codec, "-q:a", bitrate, "-map_metadata", "0", "-map", "0:a:0", "-map", "1:v:0", "-preset", "ultrafast", outputPath};
                         } else {
                             String title = "title=" + model.getSize();
                             String artist = "artist=" + model.getMimeType() + "";
@@ -665,11 +665,11 @@ public class ViewVideo extends AppCompatActivity {
                             String publisher = "publisher=" + model.getGenre() + "";
                             String copyright = "copyright=" + model.getYear() + "";
                             String network = "network=" + model.getTag() + "";
-                            cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y", "-ss", finalStart, "-i", inputPath, "-metadata", title, "-metadata", artist, "-metadata", album_artist, "-metadata", album, "-metadata", year, "-metadata", genre, "-metadata", track, "-metadata", lirics, "-metadata", comment, "-metadata", composer, "-metadata", publisher, "-metadata", copyright, "-metadata", network, "-t", finalStart2, "-vn", "-codec:a", codec, "-q:a", bitrate, "-map_metadata", "0", "-preset","ultrafast",outputPath};
+                            cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y", "-ss", finalStart, "-i", inputPath, "-metadata", title, "-metadata", artist, "-metadata", album_artist, "-metadata", album, "-metadata", year, "-metadata", genre, "-metadata", track, "-metadata", lirics, "-metadata", comment, "-metadata", composer, "-metadata", publisher, "-metadata", copyright, "-metadata", network, "-t", finalDuration, "-vn", "-codec:a", codec, "-q:a", bitrate, "-map_metadata", "0", "-preset","ultrafast",outputPath};
                         }
                     } else {
                         Log.v("MyFlowwww", "VBR ::::::::::::" + codec + "bitratMp3" + bitrate);
-                        cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y", "-ss", finalStart, "-i", inputPath, "-t", finalStart2, "-vn", "-codec:a", codec, "-q:a", bitrate, "-vcodec", "copy", "-preset","ultrafast",outputPath};
+                        cmdAudio = new String[]{AppFolders.getFfmpegPath(ViewVideo.this), "-y", "-ss", finalStart, "-i", inputPath, "-t", finalDuration, "-vn", "-codec:a", codec, "-q:a", bitrate, "-vcodec", "copy", "-preset","ultrafast",outputPath};
                     }
                 }
             }
@@ -717,9 +717,9 @@ public class ViewVideo extends AppCompatActivity {
                 return;
             }
 
-            Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent2.setData(Uri.fromFile(new File(outputPath)));
-            ViewVideo.this.sendBroadcast(intent2);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            scanIntent.setData(Uri.fromFile(new File(outputPath)));
+            ViewVideo.this.sendBroadcast(scanIntent);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

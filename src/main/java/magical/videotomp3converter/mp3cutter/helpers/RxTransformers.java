@@ -27,8 +27,8 @@ public abstract class RxTransformers {
         upstream -> observableComputationToMain(upstream);
   }
 
-  private static CompletableSource singleComputationToMain(Completable shouldEmitAds) {
-    return shouldEmitAds.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
+  private static CompletableSource singleComputationToMain(Completable upstream) {
+    return upstream.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
   }
 
   public static CompletableTransformer singleComputationToMainTransformer() {

@@ -42,21 +42,21 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     }
 
     @Override
-    public void onBindViewHolder(final AppViewHolder viewHolder, final int i) {
-        bindItem(viewHolder, i);
+    public void onBindViewHolder(final AppViewHolder viewHolder, final int position) {
+        bindItem(viewHolder, position);
     }
 
-    public void bindItem(final AppViewHolder viewHolder,final int i) {
-        final AppInfo item = items.get(i);
-        final String UrlImage = "http://moreapps.example/ViewMoreApp/images/" + item.getImageName();
+    public void bindItem(final AppViewHolder viewHolder,final int position) {
+        final AppInfo item = items.get(position);
+        final String imageUrl = "http://moreapps.example/ViewMoreApp/images/" + item.getImageName();
         final String storeAppLink= item.getStoreUrl();
         viewHolder.nameText.setText(item.getName());
 
-        if (UrlImage.equals("")) {
+        if (imageUrl.equals("")) {
             Toast.makeText(context, "Please enter a URL", Toast.LENGTH_LONG).show();
             return;
         } else {
-            Glide.with(context).load(UrlImage)
+            Glide.with(context).load(imageUrl)
                     .apply(new RequestOptions().placeholder(R.drawable.logo))
                     .into(viewHolder.logoImage);
         }

@@ -107,7 +107,7 @@ public class CreaterintoneActivity extends AppCompatActivity {
     interstitialAd.loadAd(loadAdConfig);
   }
 
-  public void shareFile(String usagihead, String path) {
+  public void shareFile(String caption, String path) {
     // The scan gives the file a media content URI, and the share intent is built only once that
     // URI arrives in the callback.
     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {

@@ -18,8 +18,8 @@ public class MyVideoView extends VideoView {
         super(context, attributeSet);
     }
 
-    public MyVideoView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MyVideoView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override

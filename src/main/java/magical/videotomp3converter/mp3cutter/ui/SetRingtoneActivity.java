@@ -13,7 +13,6 @@ import android.media.MediaScannerConnection;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
@@ -58,7 +57,6 @@ public class SetRingtoneActivity extends AppCompatActivity {
     private LinearLayout pauselayout; private SeekBar seekBar;
     private TextView tvPass; private TextView tvDuration;
     private MediaPlayer mediaPlayer; private Handler handler; private Runnable progressUpdater;
-    String Ringtonesdirname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoToMP3Converter" + "/ringtones" + "/";
     String name = "";
    String filePath = "";
 
@@ -274,10 +272,10 @@ public class SetRingtoneActivity extends AppCompatActivity {
      * Scanning first gives the file a media content URI. That URI, not the raw path, is what goes
      * into the share intent.
      */
-    public void shareFile(String str, final String str2) {
+    public void shareFile(String caption, final String path) {
         // The chooser starts from the scan callback, so sharing waits until the scan has finished.
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{str2}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            public void onScanCompleted(String str, Uri uri) {
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            public void onScanCompleted(String path, Uri uri) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("audio/*");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -609,11 +607,11 @@ public class SetRingtoneActivity extends AppCompatActivity {
 
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                if (mediaPlayer != null && z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (mediaPlayer != null && fromUser) {
                     // Progress is counted in seconds. For example, user progress 12 seeks to 12000
-                    // ms. Changes made by the updater have z false and are ignored here.
-                    mediaPlayer.seekTo(i * 1000);
+                    // ms. Changes made by the updater have fromUser false and are ignored here.
+                    mediaPlayer.seekTo(progress * 1000);
                 }
             }
 
@@ -658,8 +656,8 @@ public class SetRingtoneActivity extends AppCompatActivity {
      */
     protected void updateDurationText() {
         int duration = this.mediaPlayer.getDuration() / 1000;
-        int duration2 = duration - ((this.mediaPlayer.getDuration() - this.mediaPlayer.getCurrentPosition()) / 1000);
-        this.tvPass.setText(duration2 + " Sec");
+        int passed = duration - ((this.mediaPlayer.getDuration() - this.mediaPlayer.getCurrentPosition()) / 1000);
+        this.tvPass.setText(passed + " Sec");
         this.tvDuration.setText(duration + " Sec");
     }
 

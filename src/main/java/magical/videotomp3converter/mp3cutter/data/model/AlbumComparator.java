@@ -36,8 +36,8 @@ public class AlbumComparator implements Comparator
 	@Override
 	public int compare(Object object1, Object object2)
 	{
-		Album obJ1 = (Album) object1;
-		Album obJ2 = (Album) object2;
-		return compareAlbums(obJ1, obJ2);
+		Album album1 = (Album) object1;
+		Album album2 = (Album) object2;
+		return compareAlbums(album1, album2);
 	}
 }
