@@ -14,8 +14,8 @@ import magical.videotomp3converter.mp3cutter.di.app.AppComponent;
 import magical.videotomp3converter.mp3cutter.di.app.AppModule;
 import magical.videotomp3converter.mp3cutter.di.app.DaggerAppComponent;
 import magical.videotomp3converter.mp3cutter.di.app.DataModule;
-import magical.videotomp3converter.mp3cutter.di.app.ImageModule;
-import magical.videotomp3converter.mp3cutter.di.VideoFragmentInjector;
+import magical.videotomp3converter.mp3cutter.di.app.FfmpegModule;
+import magical.videotomp3converter.mp3cutter.di.VideoInjector;
 import magical.videotomp3converter.mp3cutter.di.VideoListModule;
 
 /**
@@ -24,12 +24,12 @@ import magical.videotomp3converter.mp3cutter.di.VideoListModule;
 public class GlobalClass extends Application {
 
     AppComponent appComponent;
-    VideoFragmentInjector videoComponent;
+    VideoInjector videoComponent;
     c ffmpeg;
     private AppComponent buildAppComponent() {
         return DaggerAppComponent.builder()
                 .appModule(new AppModule(this))
-                .imageModule(new ImageModule())
+                .ffmpegModule(new FfmpegModule())
                 .dataModule(new DataModule())
                 .build();
     }
@@ -83,23 +83,23 @@ public class GlobalClass extends Application {
         }, 20000);
     }
 
-    public VideoFragmentInjector getVideoComponent() {
+    public VideoInjector getVideoComponent() {
         // Builds a fresh subcomponent on every call and replaces the previous one.
         videoComponent = appComponent.videoComponent(new VideoListModule());
         return videoComponent;
     }
-    AlbumInjector audioComponent;
-    public AlbumInjector getAudioComponent() {
-        audioComponent = appComponent.albumComponent(new AlbumModule());
-        return audioComponent;
+    AlbumInjector albumComponent;
+    public AlbumInjector getAlbumComponent() {
+        albumComponent = appComponent.albumComponent(new AlbumModule());
+        return albumComponent;
     }
 
     public void clearVideoComponent() {
         videoComponent = null;
     }
 
-    public void clearAudioComponent() {
-        audioComponent = null;
+    public void clearAlbumComponent() {
+        albumComponent = null;
     }
 
     @Override

@@ -12,8 +12,8 @@ public class VideoListModule {
    * Each call builds a new VideoListPresenter; nothing here caches it, so every caller gets its
    * own instance.
    */
-  VideoListContract.VideoPresenter provideVideoAdapter(TrackRepository source,
-      CompositeDisposable schedulerProvider) {
-    return new VideoListPresenter(source, schedulerProvider);
+  VideoListContract.VideoPresenter createPresenter(TrackRepository source,
+      CompositeDisposable disposables) {
+    return new VideoListPresenter(source, disposables);
   }
 }

@@ -17,18 +17,17 @@ public final class AlbumModule_ProvidePresenterFactory
 
     private Provider<TrackRepository> trackRepositoryProvider;
 
-    private Provider<CompositeDisposable> schedulerProvider;
+    private Provider<CompositeDisposable> disposablesProvider;
 
     /**
-     * Calls get() once on each holder and passes the results to the overload below. The value from
-     * schedulerProvider is the one used as disposables.
+     * Calls get() once on each holder and passes the results to the overload below.
      */
     public static AlbumPresenter providePresenter(
             AlbumModule module,
             Provider<AlbumRepository> albumRepositoryProvider,
             Provider<TrackRepository> trackRepositoryProvider,
-            Provider<CompositeDisposable> schedulerProvider) {
-        return providePresenter(module, albumRepositoryProvider.get(), trackRepositoryProvider.get(), schedulerProvider.get());
+            Provider<CompositeDisposable> disposablesProvider) {
+        return providePresenter(module, albumRepositoryProvider.get(), trackRepositoryProvider.get(), disposablesProvider.get());
     }
 
     public static AlbumPresenter providePresenter(AlbumModule module, AlbumRepository albumRepository, TrackRepository trackRepository, CompositeDisposable disposables) {
@@ -37,14 +36,7 @@ public final class AlbumModule_ProvidePresenterFactory
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    /**
-     * a() and get() share one path, so both build the presenter the same way.
-     */
-    public AlbumPresenter a() {
-        return get();
-    }
-
     public AlbumPresenter get() {
-        return providePresenter(this.module, this.albumRepositoryProvider, this.trackRepositoryProvider, this.schedulerProvider);
+        return providePresenter(this.module, this.albumRepositoryProvider, this.trackRepositoryProvider, this.disposablesProvider);
     }
 }

@@ -3,7 +3,7 @@ package magical.videotomp3converter.mp3cutter.di.app;
 import magical.videotomp3converter.mp3cutter.GlobalClass;
 import magical.videotomp3converter.mp3cutter.di.album.AlbumInjector;
 import magical.videotomp3converter.mp3cutter.di.album.AlbumModule;
-import magical.videotomp3converter.mp3cutter.di.VideoFragmentInjector;
+import magical.videotomp3converter.mp3cutter.di.VideoInjector;
 import magical.videotomp3converter.mp3cutter.di.VideoListModule;
 
 /**
@@ -16,5 +16,5 @@ public interface AppComponent {
 
     AlbumInjector albumComponent(AlbumModule module);
 
-    VideoFragmentInjector videoComponent(VideoListModule module);
+    VideoInjector videoComponent(VideoListModule module);
 }

@@ -16,10 +16,6 @@ public final class AppModule_ProvideContextFactory implements Factory<Context> {
         this.module = module;
     }
 
-    public Context a() {
-        return get();
-    }
-
     public Context get() {
         return provideContext(module);
     }

@@ -20,10 +20,6 @@ public final class AppModule_ProvideDisposableFactory implements Factory<Composi
         return Preconditions.checkNotNull(module.provideDisposable(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public CompositeDisposable a() {
-        return get();
-    }
-
     public CompositeDisposable get() {
         return provideDisposable(module);
     }

@@ -13,10 +13,6 @@ public final class AppModule_ProvideLayoutManagerFactory implements Factory<Line
     private AppModule module;
     private Provider<Context> contextProvider;
 
-    public LinearLayoutManager a() {
-        return get();
-    }
-
     /**
      * The field's type selects the holder overload, which calls get() on contextProvider on every
      * get and then builds a new layout manager.

@@ -14,8 +14,9 @@ import magical.videotomp3converter.mp3cutter.data.TrackRepository;
 import magical.videotomp3converter.mp3cutter.di.album.AlbumInjector;
 import magical.videotomp3converter.mp3cutter.di.album.AlbumModule;
 import magical.videotomp3converter.mp3cutter.di.album.AlbumModule_ProvidePresenterFactory;
-import magical.videotomp3converter.mp3cutter.di.VideoAdapterFactory;
+import magical.videotomp3converter.mp3cutter.di.VideoInjector;
 import magical.videotomp3converter.mp3cutter.di.VideoListModule;
+import magical.videotomp3converter.mp3cutter.di.VideoListModule_ProvidePresenterFactory;
 import magical.videotomp3converter.mp3cutter.ui.albumlist.AlbumContract.AlbumPresenter;
 import magical.videotomp3converter.mp3cutter.ui.albumlist.AlbumFragment;
 import magical.videotomp3converter.mp3cutter.ui.albumlist.AlbumFragmentInjector;
@@ -26,21 +27,21 @@ import magical.videotomp3converter.mp3cutter.ui.videolist.VideoListContract.Vide
 public final class DaggerAppComponent implements AppComponent {
 
     private AppModule appModule;
-    private Provider<com.a.a.a.c> imageLoaderProvider;
+    private Provider<com.a.a.a.c> ffmpegProvider;
     private Provider<AlbumRepository> albumRepositoryProvider;
     private Provider<TrackRepository> trackRepositoryProvider;
     private AppModule_ProvideContextFactory contextFactory;
 
     /**
-     * contextFactory must be created first, because the image loader factory takes it as its
+     * contextFactory must be created first, because the ffmpeg factory takes it as its
      * context source.
      */
     private void initialize(final Builder builder) {
         this.contextFactory = AppModule_ProvideContextFactory.create(builder.appModule);
-        this.imageLoaderProvider =
+        this.ffmpegProvider =
                 DoubleCheck.provider(
-                        ImageModule_ProvideImageLoaderFactory.create(
-                                builder.imageModule, contextFactory));
+                        FfmpegModule_ProvideFfmpegFactory.create(
+                                builder.ffmpegModule, contextFactory));
 
         // appModule is kept for the context and disposables that are looked up on each injection.
         this.appModule = builder.appModule;
@@ -71,28 +72,28 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public magical.videotomp3converter.mp3cutter.di.VideoFragmentInjector videoComponent(VideoListModule videoListModule) {
+    public VideoInjector videoComponent(VideoListModule videoListModule) {
         return new VideoInjectorImpl(videoListModule);
     }
 
     public static final class Builder {
         private AppModule appModule;
-        private ImageModule imageModule;
+        private FfmpegModule ffmpegModule;
         private DataModule dataModule;
 
         private Builder() {
         }
 
         /**
-         * AppModule has no default and must be set, or IllegalStateException is thrown. The image
+         * AppModule has no default and must be set, or IllegalStateException is thrown. The ffmpeg
          * and data modules default to new instances.
          */
         public AppComponent build() {
             if (appModule == null) {
                 throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
             }
-            if (imageModule == null) {
-                this.imageModule = new ImageModule();
+            if (ffmpegModule == null) {
+                this.ffmpegModule = new FfmpegModule();
             }
             if (dataModule == null) {
                 this.dataModule = new DataModule();
@@ -113,8 +114,8 @@ public final class DaggerAppComponent implements AppComponent {
             return this;
         }
 
-        public Builder imageModule(ImageModule imageModule) {
-            this.imageModule = Preconditions.checkNotNull(imageModule);
+        public Builder ffmpegModule(FfmpegModule ffmpegModule) {
+            this.ffmpegModule = Preconditions.checkNotNull(ffmpegModule);
             return this;
         }
     }
@@ -180,7 +181,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Follows the same pattern for the video list, but its presenter takes only the track
      * repository and a new disposables object.
      */
-    private final class VideoInjectorImpl implements magical.videotomp3converter.mp3cutter.di.VideoFragmentInjector {
+    private final class VideoInjectorImpl implements VideoInjector {
 
         private VideoListModule videoListModule;
 
@@ -192,7 +193,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private VideoPresenter createVideoPresenter()
         {
-            return VideoAdapterFactory.proxyProvideVideoAdapter(videoListModule,
+            return VideoListModule_ProvidePresenterFactory.providePresenter(videoListModule,
                     trackRepositoryProvider.get(),
                     AppModule_ProvideDisposableFactory.provideDisposableOrThrow(appModule));
         }
@@ -217,11 +218,11 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The value from imageLoaderProvider is handed to GlobalClassFfmpegSetter.setFfmpeg on the
+     * The value from ffmpegProvider is handed to GlobalClassFfmpegSetter.setFfmpeg on the
      * application object.
      */
     private GlobalClass injectGlobalClass(GlobalClass instance) {
-        GlobalClassFfmpegSetter.setFfmpeg(instance, imageLoaderProvider.get());
+        GlobalClassFfmpegSetter.setFfmpeg(instance, ffmpegProvider.get());
         return instance;
     }
 

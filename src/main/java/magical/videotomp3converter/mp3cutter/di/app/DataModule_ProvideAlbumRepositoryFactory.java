@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import magical.videotomp3converter.mp3cutter.data.AlbumRepository;
 
 /**
- * get() and a() both go through provideAlbumRepositoryOrThrow, which asks the module on every call
+ * get() goes through provideAlbumRepositoryOrThrow, which asks the module on every call
  * and passes the result through Preconditions.checkNotNull with the null-return message.
  */
 public final class DataModule_ProvideAlbumRepositoryFactory implements Factory<AlbumRepository> {
@@ -14,10 +14,6 @@ public final class DataModule_ProvideAlbumRepositoryFactory implements Factory<A
 
     public DataModule_ProvideAlbumRepositoryFactory(DataModule module) {
         this.module = module;
-    }
-
-    public AlbumRepository a() {
-        return get();
     }
 
     public AlbumRepository get() {

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import magical.videotomp3converter.mp3cutter.data.TrackRepository;
 
 /**
- * get() and a() both go through provideTrackRepositoryOrThrow, which asks the module on every call
+ * get() goes through provideTrackRepositoryOrThrow, which asks the module on every call
  * and passes the result through Preconditions.checkNotNull with the null-return message.
  */
 public final class DataModule_ProvideTrackRepositoryFactory implements Factory<TrackRepository> {
@@ -14,10 +14,6 @@ public final class DataModule_ProvideTrackRepositoryFactory implements Factory<T
 
     public DataModule_ProvideTrackRepositoryFactory(DataModule module) {
         this.module = module;
-    }
-
-    public TrackRepository a() {
-        return get();
     }
 
     public TrackRepository get() {

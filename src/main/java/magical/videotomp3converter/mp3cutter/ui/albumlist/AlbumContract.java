@@ -33,7 +33,7 @@ public interface AlbumContract {
         /**
          * Handle the given sort action
          */
-        void displayError(String message);
+        void requestSort(String sortMode);
 
         /**
          * Hide loading indicator
@@ -41,16 +41,16 @@ public interface AlbumContract {
         void hideProgress();
 
         /**
-         * Shown by onCountChanged when the count is 10 or more, hidden otherwise.
+         * Shown by onScrollChanged when the first visible item is 10 or more, hidden otherwise.
          */
-        void showEmptyState();
+        void showBackToTop();
 
-        void hideEmptyState();
+        void hideBackToTop();
 
         /**
          * Called by the presenter's onRetry.
          */
-        void notifyDeleted();
+        void reloadAlbums();
     }
 
     interface AlbumPresenter extends Presenter<AlbumView> {
@@ -58,9 +58,9 @@ public interface AlbumContract {
         void onRetry();
 
         /**
-         * Only count is used by the presenter; start, end and size are ignored.
+         * Only firstVisibleItem is used by the presenter; dx, dy and itemCount are ignored.
          */
-        void onCountChanged(int count, int start, int end, int size);
+        void onScrollChanged(int firstVisibleItem, int dx, int dy, int itemCount);
 
         void loadAlbums(Context context);
 
@@ -69,7 +69,7 @@ public interface AlbumContract {
         /**
          * Mark all albums as selected and show them in the View
          */
-        void showAlbums(List<Album> listAlbums);
+        void selectAlbums(List<Album> listAlbums);
 
         /**
          * Sort albums list in the given order

@@ -58,7 +58,7 @@ public class AlbumFragment extends MessageFragment implements AlbumContract.Albu
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_album, container, false);
-        ((GlobalClass) getActivity().getApplication()).getAudioComponent().injectAlbumFragment(this);
+        ((GlobalClass) getActivity().getApplication()).getAlbumComponent().injectAlbumFragment(this);
         unbinder = ButterKnife.bind(this, view);
         txtEmpty = view.findViewById(R.id.txtEmpty);
 
@@ -81,7 +81,7 @@ public class AlbumFragment extends MessageFragment implements AlbumContract.Albu
         lvAlbums.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                presenter.onCountChanged(layoutManager.findFirstVisibleItemPosition(), dx, dy, layoutManager.getItemCount());
+                presenter.onScrollChanged(layoutManager.findFirstVisibleItemPosition(), dx, dy, layoutManager.getItemCount());
             }
         });
 
@@ -103,7 +103,7 @@ public class AlbumFragment extends MessageFragment implements AlbumContract.Albu
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
         presenter.detachView();
         unbinder.unbind();
-        ((GlobalClass) getActivity().getApplication()).clearAudioComponent();
+        ((GlobalClass) getActivity().getApplication()).clearAlbumComponent();
         super.onDestroyView();
     }
 
@@ -139,7 +139,7 @@ public class AlbumFragment extends MessageFragment implements AlbumContract.Albu
                 presenter.deleteAlbums(adapter.getAlbums());
                 break;
             case R.id.btnSelectAll:
-                presenter.showAlbums(adapter.getAlbums());
+                presenter.selectAlbums(adapter.getAlbums());
                 break;
             case R.id.btnClose:
                 presenter.cancelSelection(adapter);
@@ -172,34 +172,35 @@ public class AlbumFragment extends MessageFragment implements AlbumContract.Albu
 
     // The presenter hands the sort action over here.
     @Override
-    public void displayError(String order) {
-        presenter.sortAlbumList(adapter.getAlbums(), order);
+    public void requestSort(String sortMode) {
+        presenter.sortAlbumList(adapter.getAlbums(), sortMode);
     }
 
     // Reached through the presenter's onRetry: loads the albums again.
     @Override
-    public void notifyDeleted() {
+    public void reloadAlbums() {
         presenter.loadAlbums(getContext());
     }
 
     @Override
-    public void showEmptyState() {
+    public void showBackToTop() {
         btnBackToTop.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideEmptyState() {
+    public void hideBackToTop() {
         btnBackToTop.setVisibility(View.GONE);
     }
 
-    // The album presenter calls onConfirm when selection mode starts and onCancel when it ends.
+    // The album presenter calls showSelectionBar when selection mode starts and hideSelectionBar
+    // when it ends.
     @Override
-    public void onConfirm() {
+    public void showSelectionBar() {
         llHidden.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onCancel() {
+    public void hideSelectionBar() {
         llHidden.setVisibility(View.GONE);
     }
 }

@@ -127,26 +127,26 @@ public class AlbumPresenterImpl implements AlbumContract.AlbumPresenter {
         onRetry();
     }
 
-    private void displayDeletedResults(List<Album> albums) {
+    private void displayLoadedAlbums(List<Album> albums) {
         view.displayAlbums(albums);
     }
 
-    private void resetSelection() {
+    private void hideLoadProgress() {
         view.hideProgress();
     }
 
     @Override
     public void onRetry() {
-        view.notifyDeleted();
+        view.reloadAlbums();
     }
 
     @Override
-    public void onCountChanged(int count, int start, int end, int size) {
-        // A count of exactly 10 already shows the empty state, while 9 hides it.
-        if (count >= 10) {
-            view.showEmptyState();
+    public void onScrollChanged(int firstVisibleItem, int dx, int dy, int itemCount) {
+        // A first visible item of exactly 10 already shows the button, while 9 hides it.
+        if (firstVisibleItem >= 10) {
+            view.showBackToTop();
         } else {
-            view.hideEmptyState();
+            view.hideBackToTop();
         }
     }
 
@@ -160,8 +160,8 @@ public class AlbumPresenterImpl implements AlbumContract.AlbumPresenter {
         compositeDisposable.add(albumRepository.getAlbums(context)
                 .compose(RxTransformers.observableComputationToMainTransformer())
                 .doOnSubscribe(this::showLoadingIndicator)
-                .doFinally(this::resetSelection)
-                .subscribe(this::displayDeletedResults, this::showLoadError));
+                .doFinally(this::hideLoadProgress)
+                .subscribe(this::displayLoadedAlbums, this::showLoadError));
     }
 
     /**
@@ -174,10 +174,10 @@ public class AlbumPresenterImpl implements AlbumContract.AlbumPresenter {
         switch (intent.getAction()) {
             case "action_sort_asc":
                 // The sort order string is passed to the view, which handles it.
-                view.displayError("action_sort_asc");
+                view.requestSort("action_sort_asc");
                 break;
             case "action_sort_desc":
-                view.displayError("action_sort_desc");
+                view.requestSort("action_sort_desc");
                 break;
             case "action_search":
                 performSearch(intent.getStringExtra("SEARCH_QUERY"));
@@ -221,7 +221,7 @@ public class AlbumPresenterImpl implements AlbumContract.AlbumPresenter {
      * {@inheritDoc}
      */
     @Override
-    public void showAlbums(List<Album> listAlbums) {
+    public void selectAlbums(List<Album> listAlbums) {
         // Marks every album selected in place before it is shown.
         for (Album album : listAlbums) {
             album.setSelected(true);
@@ -242,7 +242,7 @@ public class AlbumPresenterImpl implements AlbumContract.AlbumPresenter {
         adapter.setSelectionMode(false);
         // A full refresh is needed because every checkbox's visibility and checked state change.
         adapter.notifyDataSetChanged();
-        view.onCancel();
+        view.hideSelectionBar();
         ((MessageFragment) view).setShowToasts(true);
     }
 
@@ -252,7 +252,7 @@ public class AlbumPresenterImpl implements AlbumContract.AlbumPresenter {
         adapter.setSelectionMode(true);
         album.setSelected(true);
         adapter.notifyDataSetChanged();
-        view.onConfirm();
+        view.showSelectionBar();
         ((MessageFragment) view).setShowToasts(false);
         return false;
     }

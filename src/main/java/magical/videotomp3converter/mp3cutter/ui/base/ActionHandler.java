@@ -1,9 +1,10 @@
 package magical.videotomp3converter.mp3cutter.ui.base;
 
 /**
- * The album presenter calls onConfirm when selection mode starts and onCancel when it ends.
+ * The presenters call showSelectionBar when selection mode starts and hideSelectionBar when it
+ * ends.
  */
 public interface ActionHandler extends MessageView {
-    void onConfirm();
-    void onCancel();
+    void showSelectionBar();
+    void hideSelectionBar();
 }

@@ -190,14 +190,15 @@ public class VideoFragment extends MessageFragment implements VideoListContract.
         btnBackToTop.setVisibility(View.GONE);
     }
 
-    // The video presenter calls onCancel when selection mode starts and onConfirm when it ends.
+    // The video presenter calls showSelectionBar when selection mode starts and hideSelectionBar
+    // when it ends.
     @Override
-    public void onConfirm() {
+    public void hideSelectionBar() {
         llHidden.setVisibility(View.GONE);
     }
 
     @Override
-    public void onCancel() {
+    public void showSelectionBar() {
         llHidden.setVisibility(View.VISIBLE);
     }
 }

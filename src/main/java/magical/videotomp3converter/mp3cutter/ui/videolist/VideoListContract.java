@@ -51,7 +51,7 @@ public interface VideoListContract {
         /**
          * The list is sorted in place.
          */
-        void sortVideos(List<Track> normalizedSelectedVideos, String sortingMode);
+        void sortVideos(List<Track> videos, String sortMode);
 
         void selectVideos(List<Track> videos);
 

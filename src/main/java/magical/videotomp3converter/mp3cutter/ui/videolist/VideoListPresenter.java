@@ -70,7 +70,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
             .compose(RxTransformers.observableComputationToMainTransformer())
             .doOnSubscribe((Consumer<Disposable>) disposable -> showNoVideos(disposable))
             .doFinally(() -> hideDefaultProgress())
-            .subscribe(tracks -> showDefaultVideos(tracks), error -> showAlbumError(error)));
+            .subscribe(tracks -> showDefaultVideos(tracks), error -> showLoadError(error)));
 
     }
 
@@ -133,7 +133,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
     public void search(String query) {
         disposables.clear();
         Disposable d = Observable.just(query)
-            .flatMap(albumName -> queryAlbum(albumName))
+            .flatMap(text -> searchTracks(text))
             .compose(RxTransformers.observableComputationToMainTransformer())
             .doOnSubscribe((Consumer<Disposable>) disposable -> showSearchVideos(disposable))
             .doFinally(() -> hideSearchProgress())
@@ -169,19 +169,19 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
         view.showMessage(error.toString(), Toast.LENGTH_SHORT);
     }
 
-    private ObservableSource<List<Track>> queryAlbum(String album) {
-        return repository.filterTracks(((MessageFragment) view).getContext(), album);
+    private ObservableSource<List<Track>> searchTracks(String query) {
+        return repository.filterTracks(((MessageFragment) view).getContext(), query);
     }
 
-    private void showAlbumError(Throwable error) {
+    private void showLoadError(Throwable error) {
         view.showMessage(error.toString(), Toast.LENGTH_SHORT);
     }
 
     @Override
-    public void sortVideos(List<Track> videos, String sort) {
+    public void sortVideos(List<Track> videos, String sortMode) {
         disposables.clear();
 
-        Disposable d = Completable.create((CompletableOnSubscribe) emitter -> sortInBackground(sort, videos, emitter))
+        Disposable d = Completable.create((CompletableOnSubscribe) emitter -> sortInBackground(sortMode, videos, emitter))
             .compose(RxTransformers.singleIoToMainTransformer())
             .doOnSubscribe((Consumer<Disposable>) disposable -> showEmptyVideos(disposable))
             .doFinally(() -> hideLoadingIndicator())
@@ -206,16 +206,16 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
     /**
      * Sorts the caller's list in place. Any mode other than "action_sort_asc" gives descending
      * order, built by reversing the ascending sort, so equal items also come out reversed. For
-     * example, [B, A, C] becomes [A, B, C] ascending and [C, B, A] descending. A null sort throws.
+     * example, [B, A, C] becomes [A, B, C] ascending and [C, B, A] descending. A null sortMode throws.
      */
-    private static void sortInBackground(String sort, List<Track> selectedVideos, CompletableEmitter emitter) {
+    private static void sortInBackground(String sortMode, List<Track> videos, CompletableEmitter emitter) {
         TrackComparator comparator = new TrackComparator();
 
-        if (sort.equals("action_sort_asc")) {
-            Collections.sort(selectedVideos, comparator);
+        if (sortMode.equals("action_sort_asc")) {
+            Collections.sort(videos, comparator);
         } else {
-            Collections.sort(selectedVideos, comparator);
-            Collections.reverse(selectedVideos);
+            Collections.sort(videos, comparator);
+            Collections.reverse(videos);
         }
 
         emitter.onComplete();
@@ -256,7 +256,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
         adapter.notifyDataSetChanged();
 
         // Selection mode turns toasts off; exitSelectionMode turns them back on.
-        view.onCancel();
+        view.showSelectionBar();
 
         ((MessageFragment) view).setShowToasts(false);
 
@@ -278,8 +278,8 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
 
         // Notify the adapter to update the UI
         adapter.notifyDataSetChanged();
-        // Pairs with view.onCancel() in onItemLongClick when leaving selection mode.
-        view.onConfirm();
+        // Pairs with view.showSelectionBar() in onItemLongClick when leaving selection mode.
+        view.hideSelectionBar();
 
         ((MessageFragment) view).setShowToasts(true);
     }
