@@ -11,10 +11,10 @@ import io.reactivex.schedulers.Schedulers;
 
 public abstract class RxTransformers {
   /**
-   * The single and observable helpers differ only in which Schedulers method is passed to subscribeOn; all of
+   * The completable and observable helpers differ only in which Schedulers method is passed to subscribeOn; all of
    * them pass AndroidSchedulers.mainThread() to observeOn. Each transformer application builds a new chain.
    */
-  private static CompletableSource singleIoToMain(Completable upstream) {
+  private static CompletableSource completableIoToMain(Completable upstream) {
     return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
@@ -27,15 +27,15 @@ public abstract class RxTransformers {
         upstream -> observableComputationToMain(upstream);
   }
 
-  private static CompletableSource singleComputationToMain(Completable upstream) {
+  private static CompletableSource completableComputationToMain(Completable upstream) {
     return upstream.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static CompletableTransformer singleComputationToMainTransformer() {
-    return upstream -> singleComputationToMain(upstream);
+  public static CompletableTransformer completableComputationToMainTransformer() {
+    return upstream -> completableComputationToMain(upstream);
   }
 
-  public static CompletableTransformer singleIoToMainTransformer() {
-    return upstream -> singleIoToMain(upstream);
+  public static CompletableTransformer completableIoToMainTransformer() {
+    return upstream -> completableIoToMain(upstream);
   }
 }

@@ -209,7 +209,7 @@ public class AlbumPresenterImpl implements AlbumContract.AlbumPresenter {
         // Cancels earlier work so a stale load or search cannot overwrite the sorted list.
         compositeDisposable.clear();
         Disposable disposable = Completable.create(e -> sortAlbums(order, list, e))
-                .compose(RxTransformers.singleIoToMainTransformer())
+                .compose(RxTransformers.completableIoToMainTransformer())
                 .doOnSubscribe(this::prepareAlbumsLoading)
                 .doFinally(this::hideProgress)
                 .subscribe(() -> this.displayAlbums(list), this::showSortError);
@@ -277,7 +277,7 @@ public class AlbumPresenterImpl implements AlbumContract.AlbumPresenter {
         for (Album album : albums) {
             if (album.isSelected()) {
                 compositeDisposable.add(albumRepository.deleteAlbum(((MessageFragment) view).getContext(), album, mediaRepository)
-                        .compose(RxTransformers.singleComputationToMainTransformer())
+                        .compose(RxTransformers.completableComputationToMainTransformer())
                         .subscribe(this::notifyDeleted, this::notifyDeleteFailed));
             }
         }

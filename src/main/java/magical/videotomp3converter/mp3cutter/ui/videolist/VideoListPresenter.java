@@ -182,7 +182,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
         disposables.clear();
 
         Disposable d = Completable.create((CompletableOnSubscribe) emitter -> sortInBackground(sortMode, videos, emitter))
-            .compose(RxTransformers.singleIoToMainTransformer())
+            .compose(RxTransformers.completableIoToMainTransformer())
             .doOnSubscribe((Consumer<Disposable>) disposable -> showEmptyVideos(disposable))
             .doFinally(() -> hideLoadingIndicator())
             .subscribe(() -> showVideosList(videos), error -> showError(error));
@@ -331,7 +331,7 @@ public class VideoListPresenter implements VideoListContract.VideoPresenter {
             // Each track gets its own repository deletion; every success sends action_update_data,
             // which onReceive handles by reloading.
             disposables.add(repository.deleteTrack(context, track.getId())
-                .compose(RxTransformers.singleComputationToMainTransformer())
+                .compose(RxTransformers.completableComputationToMainTransformer())
                 .subscribe(() -> sendUpdateBroadcast(context), error -> showError(error)));
 
         }
