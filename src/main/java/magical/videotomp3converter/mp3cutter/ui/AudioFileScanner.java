@@ -23,7 +23,7 @@ public class AudioFileScanner {
         if (files != null) {
             for (int i = files.length - 1; i >= 0; i--) {
                 String path = files[i].toString();
-                File f=new File(path);
+                File f=files[i];
                 Log.d("1.0"+f.length(),"1.0"+f.length());
 
                 if(f.length() <= 1024){
@@ -48,7 +48,7 @@ public class AudioFileScanner {
         if (files != null) {
             for (int i = files.length - 1; i >= 0; i--) {
                 String path = files[i].toString();
-                File f=new File(path);
+                File f=files[i];
                 Log.d("1.0"+f.length(),"1.0"+f.length());
                 if(f.length() <= 1024){
                     Log.i("Invalid Audio", "Delete Audio");

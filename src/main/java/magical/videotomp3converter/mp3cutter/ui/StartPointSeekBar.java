@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import magical.videotomp3converter.mp3cutter.R;
-import magical.videotomp3converter.mp3cutter.ResourceIds;
 
 /**
  * Single-thumb seek bar whose fill runs from value 0 to the thumb, so the range may straddle zero
@@ -77,7 +76,7 @@ public class StartPointSeekBar extends View {
         super(context, attrs, defStyleAttr);
 
 
-        TypedArray a=context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.StartPointSeekBar,defStyleAttr,0);
+        TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.StartPointSeekBar,defStyleAttr,0);
         Drawable thumbDrawable=a.getDrawable(R.styleable.StartPointSeekBar_thumbDrawable);
         if(thumbDrawable==null)
             thumbDrawable=getResources().getDrawable(R.drawable.seekbar_new);
